@@ -163,13 +163,15 @@ public class ActivityCustomWorkout extends AppCompatActivity implements TextToSp
         // Rewrite the stored rest rows so their exercise ids follow the custom workout's order
         exerciseList1 = dataManager.getselectedDailyWorkouts(Integer.parseInt(listIds1));
         // Rest rows are rewritten position by position, pairing the i-th stored row with the i-th
-        // id and duration from the custom workout. exerciseList1 must therefore hold at least as
-        // many rows as integerList.
+        // id and that exercise's duration (read from the rows before any rewrite). exerciseList1
+        // must therefore hold at least as many rows as integerList.
         if (integerList!=null && integerList.size()> 0) {
             for (int i=0;i<integerList.size();i++) {
 
                 Log.e("exchange id",exerciseList1.get(i).id+"fffffff===="+String.valueOf(integerList.get(i)));
-                dataManager.updateRestDataid(exerciseList1.get(i).id, integerList.get(i), exerciseList1.get(i).duration);
+                String duration = exerciseList1.get(i).duration;
+                for (ModelCustomExerciseRest row : exerciseList1) if (row.exercise_id == integerList.get(i)) duration = row.duration;
+                dataManager.updateRestDataid(exerciseList1.get(i).id, integerList.get(i), duration);
             }
         }
         // The list is reloaded after the updates so that exerciseList reflects the rewritten

@@ -558,7 +558,7 @@ public class ActivityPlanWorkout extends AppCompatActivity implements
 
         if (exerciseDetail.exercise_img != null) {
             int id = getResources().getIdentifier(exerciseDetail.exercise_img, "raw", getPackageName());
-            String videoPath = "android.resource://" + getPackageName() + "/raw/" + id;
+            String videoPath = "android.resource://" + getPackageName() + "/" + id;
             img_skip.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {

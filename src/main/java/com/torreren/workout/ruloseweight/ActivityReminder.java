@@ -154,10 +154,9 @@ public class ActivityReminder extends AppCompatActivity implements AdapterRemind
         setcalendar.set(Calendar.MINUTE, min);
         setcalendar.set(Calendar.SECOND, 0);
 
-        // Only one day is added, so a target earlier in the week stays in the past. For example,
-        // on Friday 10:00 with day = Monday, it becomes Tuesday and the alarm fires at once.
+        // A target already past moves on a week.
         if (setcalendar.before(calendar))
-            setcalendar.add(Calendar.DATE, 1);
+            setcalendar.add(Calendar.DATE, 7);
 
         ComponentName receiver = new ComponentName(context, cls);
         PackageManager pm = context.getPackageManager();

@@ -638,7 +638,7 @@ public class ActivityReport extends BaseActivity {
         String[] months = dfs.getMonths();
         SimpleDateFormat format2 = new SimpleDateFormat("MM");
 
-        for (int i = 0; i < months.length; i++) {
+        for (int i = 0; i < 12; i++) {
             Log.e("months==", "" + (i + 1));
             Date date = calculateMonthEndDate(i + 1, currentYear);
             String ex = new SimpleDateFormat("dd/MM/yyyy").format(date);

@@ -169,8 +169,8 @@ public class ActivitySelectExercise extends AppCompatActivity implements Adapter
          // close on its own.
          if (getIds != -1) {
 
-         // An empty selection is not saved. The stored JSON keeps its old value, and the user goes
-         // to Training.
+         // An empty selection is saved as [] (its rest rows are gone), and the user goes to
+         // Training.
          if (selectedIdslist != null && selectedIdslist.size() > 0) {
             // save the selected exercise ids of this workout as a JSON string
             String toJson = new Gson().toJson(selectedIdslist);
@@ -184,6 +184,7 @@ public class ActivitySelectExercise extends AppCompatActivity implements Adapter
             intent.putExtra(Constants.SELECT_EDT_ID, getIds);
             startActivity(intent);
         }else {
+             manager.addSelectedExerciseById(getIds, "[]");
              startActivity(new Intent(this, Training.class));
          }
          }
@@ -196,7 +197,7 @@ public class ActivitySelectExercise extends AppCompatActivity implements Adapter
                 // Cast to Object so List.remove removes the exercise id as a value rather than the
                 // element at that index.
                 selectedIdslist.remove((Object)exercise);
-                manager.deleteRestDataByExercise(exercise);
+                manager.deleteRestDataById(manager.getRestByExercise(exercise, getIds).id);
                 // Throws if the adapter was never created; the catch only prints it, and the list
                 // has still changed.
                 adapterSelectedCustomWorkouts.notifyDataSetChanged();
@@ -245,7 +246,7 @@ public class ActivitySelectExercise extends AppCompatActivity implements Adapter
                 // Removes by value as in doDelete, then rebuilds the pager so each row's selected
                 // state is read again.
                 selectedIdslist.remove((Object)position);
-                manager.deleteRestDataByExercise(position);
+                manager.deleteRestDataById(manager.getRestByExercise(position, getIds).id);
                 int current_pos = pager_cat.getCurrentItem();
                 catAdapter = new PagerCatAdapter(getApplicationContext());
                 pager_cat.setAdapter(catAdapter);

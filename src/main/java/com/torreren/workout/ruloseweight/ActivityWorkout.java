@@ -60,7 +60,7 @@ public class ActivityWorkout extends AppCompatActivity implements TextToSpeech.O
     ImageView btn_back;
     LinearLayout layout_bottom, layout_bottom_exercise;
     TextView tv_timer, tv_ready_progress, btn_ready_skip;
-    TextView tvExercisePos;
+    TextView tvExercisePos, tvSkipExercise;
     ImageView btn_prev, btn_done, btn_next;
     TextView res_time, btn_pause;
     LinearLayout layout_skip;

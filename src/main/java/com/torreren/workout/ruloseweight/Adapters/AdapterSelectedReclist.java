@@ -17,8 +17,8 @@ import com.torreren.workout.ruloseweight.Model.ModelCustomExerciseRest;
 import com.torreren.workout.ruloseweight.Model.ModelExerciseDetail;
 import com.torreren.workout.ruloseweight.R;
 import com.torreren.workout.ruloseweight.data.DataManager;
-import com.torreren.workout.ruloseweight.draghelper.ItemTouchHelperAdapter;
-import com.torreren.workout.ruloseweight.draghelper.OnStartDragListener;
+import com.torreren.workout.ruloseweight.ItemTouchHelperAdapter;
+import com.torreren.workout.ruloseweight.OnStartDragListener;
 import com.bumptech.glide.Glide;
 
 import java.util.Collections;

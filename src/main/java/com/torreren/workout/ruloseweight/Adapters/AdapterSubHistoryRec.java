@@ -106,13 +106,14 @@ public class AdapterSubHistoryRec extends RecyclerView.Adapter<AdapterSubHistory
         ModelTrainingPlan modelTrainingPlan = MainActivity.getModelTrainingById(modelList.get(position).plan_id, (Activity) context);
 
 
-        // Entries marked "YES" show the plan title with the day. Any other entry reads its day
-        // from the sub-category list at this row's index, so that list must have more than
-        // position entries.
+        // Entries marked "YES" show the plan title with the day. Any other entry is a plan
+        // workout whose day holds its sub-plan's id, so it shows that sub-plan's name.
         if (modelList.get(position).is_from_date.equals("YES")) {
             holder.tv_exercise.setText(modelTrainingPlan.title+" - "+modelList.get(position).day);
         } else{
-            holder.tv_exercise.setText(""+modelPlanSubCats.get(position).day);
+            for (ModelPlanSubCat subCat : modelPlanSubCats) {
+                if (subCat.id == modelList.get(position).day) holder.tv_exercise.setText(""+subCat.day);
+            }
         }
 
         holder.tv_cal.setText("" + modelList.get(position).kcal);

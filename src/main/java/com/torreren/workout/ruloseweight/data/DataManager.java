@@ -1179,8 +1179,8 @@ public class DataManager {
     }
 
     /**
-     * The second delete matches exercise_id against the workout id, not the workout_id column. SQL
-     * errors here are swallowed without logging.
+     * Deletes the workout and its duration rows (matched on workout_id). SQL errors here are
+     * swallowed without logging.
      */
     public void deleteSelectedWorkout(int workoutId) {
         SQLiteDatabase db = dataHelper.getWritableDatabase();
@@ -1188,7 +1188,7 @@ public class DataManager {
         try {
             String query = "DELETE FROM tbl_custom_workout WHERE id=" + workoutId;
             database.execSQL(query);
-            String query1 = "DELETE FROM tbl_custom_exercise_duration WHERE exercise_id=" + workoutId;
+            String query1 = "DELETE FROM tbl_custom_exercise_duration WHERE workout_id=" + workoutId;
             database.execSQL(query1);
         } catch (SQLException e) {
         }

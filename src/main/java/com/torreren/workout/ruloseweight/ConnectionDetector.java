@@ -1,0 +1,4 @@
+package com.torreren.workout.ruloseweight;
+
+public class ConnectionDetector {
+}
