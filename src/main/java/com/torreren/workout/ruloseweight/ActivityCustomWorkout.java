@@ -473,7 +473,7 @@ public class ActivityCustomWorkout extends AppCompatActivity implements TextToSp
                     "raw", getPackageName());
             // The resource id is placed in an android.resource URI, and the rest preview loops
             // once it is prepared.
-            String videoUri = "android.resource://" + getPackageName() + "/raw/" + identifier;
+            String videoUri = "android.resource://" + getPackageName() + "/" + identifier;
             img_skip.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
@@ -938,7 +938,7 @@ public class ActivityCustomWorkout extends AppCompatActivity implements TextToSp
     }
     public void setLanguage(String language, String country) {
         Configuration config = getApplicationContext().getResources().getConfiguration();
-        Locale locale = new Locale(language, country);
+        Locale locale = new Locale(language.split("_")[0], country);
         Locale.setDefault(locale);
         config.setLocale(locale);
         getResources().updateConfiguration(config, getApplicationContext().getResources().getDisplayMetrics());

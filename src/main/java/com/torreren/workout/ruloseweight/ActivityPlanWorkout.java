@@ -1029,7 +1029,7 @@ public class ActivityPlanWorkout extends AppCompatActivity implements
     //set language
     public void setLanguage(String languageCode, String countryCode) {
         Configuration config = getApplicationContext().getResources().getConfiguration();
-        Locale locale = new Locale(languageCode, countryCode);
+        Locale locale = new Locale(languageCode.split("_")[0], countryCode);
         Locale.setDefault(locale);
         config.setLocale(locale);
         getResources().updateConfiguration(config, getApplicationContext().getResources().getDisplayMetrics());

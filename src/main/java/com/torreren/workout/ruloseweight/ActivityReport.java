@@ -95,8 +95,8 @@ public class ActivityReport extends BaseActivity {
     String currentdat = null;
     AlertDialog alertDialog;
     /**
-     * Static, so it lives as long as the process, not the activity. setdata() appends to it on
-     * every call and never clears it.
+     * Static, so it lives as long as the process, not the activity. setdata() refills it on
+     * every call.
      */
     public static ArrayList<Integer> entries_weight = new ArrayList<Integer>();
     static Integer small_weight1, large__weight1;
@@ -166,8 +166,6 @@ public class ActivityReport extends BaseActivity {
 
     /**
      * Precondition: entries_weight is not empty, because get(0) throws on an empty list.
-     * smallest() and largest() scan the whole list, including values left from earlier setdata()
-     * calls.
      */
     static int smallest() {
         int minVal = entries_weight.get(0);
@@ -725,10 +723,11 @@ public class ActivityReport extends BaseActivity {
     }
 
     /**
-     * Reloads all weights and recomputes the static lightest and heaviest values. It also appends
-     * every row to entries_weight.
+     * Reloads all weights and recomputes the static lightest and heaviest values. It also refills
+     * entries_weight with every row.
      */
     public static void setdata() {
+        entries_weight.clear();
         ArrayList<String> xval = getDateOfYear();
 
         ArrayList<Entry> yValues = new ArrayList<Entry>();
@@ -1007,8 +1006,9 @@ public class ActivityReport extends BaseActivity {
             tv_kcal.setText("" + kcal);
         }
         Calendar now = Calendar.getInstance();
-        // Moves to the Sunday of the current week as the calendar defines it. Adding 6 days then
-        // gives that week's Saturday.
+        // Moves to the Sunday that starts the current week, whatever the locale's first day.
+        // Adding 6 days then gives that week's Saturday.
+        now.setFirstDayOfWeek(Calendar.SUNDAY);
         now.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         String startday = mdformat.format(now.getTime());
         now.add(Calendar.DAY_OF_WEEK, 6);

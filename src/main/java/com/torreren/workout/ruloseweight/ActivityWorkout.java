@@ -272,7 +272,7 @@ public class ActivityWorkout extends AppCompatActivity implements TextToSpeech.O
         Resources res = getApplicationContext().getResources();
         // Change locale settings in the app.
         Configuration conf = res.getConfiguration();
-        Locale newLocale = new Locale(language, country);
+        Locale newLocale = new Locale(language.split("_")[0], country);
         Locale.setDefault(newLocale);
         conf.setLocale(newLocale);
         // This updates the Configuration object taken from the application resources, so later
@@ -1088,10 +1088,10 @@ public class ActivityWorkout extends AppCompatActivity implements TextToSpeech.O
             tv_skip_duration.setText(exerciseList.get(pos).duration);
         }
 
-        // The path uses the numeric id under /raw/, and the video loops once it is prepared.
+        // The path uses the numeric id, and the video loops once it is prepared.
         if (exerciseDetail.exercise_img != null) {
             int id = this.getResources().getIdentifier(exerciseDetail.exercise_img, "raw", this.getPackageName());
-            String videoPath = "android.resource://" + this.getPackageName() + "/raw/" + id;
+            String videoPath = "android.resource://" + this.getPackageName() + "/" + id;
 
             img_skip.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override

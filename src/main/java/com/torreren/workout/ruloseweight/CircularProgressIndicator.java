@@ -22,10 +22,11 @@ public class CircularProgressIndicator extends View {
         float stroke = 8 * getResources().getDisplayMetrics().density;
         ringPaint.setStyle(Paint.Style.STROKE);
         ringPaint.setStrokeWidth(stroke);
-        ringPaint.setColor(Color.LTGRAY);
+        ringPaint.setColor(0x66FFFFFF);
         arcPaint.setStyle(Paint.Style.STROKE);
         arcPaint.setStrokeWidth(stroke);
-        arcPaint.setColor(getResources().getColor(R.color.colorAccent));
+        arcPaint.setColor(Color.WHITE);
+        textPaint.setColor(Color.WHITE);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTextSize(36 * getResources().getDisplayMetrics().scaledDensity);
     }
@@ -39,10 +40,6 @@ public class CircularProgressIndicator extends View {
         progress = current;
         maxProgress = max;
         invalidate();
-    }
-
-    public int getProgress() {
-        return progress;
     }
 
     @Override

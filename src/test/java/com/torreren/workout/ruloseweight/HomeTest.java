@@ -1,25 +1,27 @@
 package com.torreren.workout.ruloseweight;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-
 import com.torreren.workout.ruloseweight.LinkageViewPager.LinkagePager;
 import com.torreren.workout.ruloseweight.LinkageViewPager.LinkagePager2;
 import com.torreren.workout.ruloseweight.Model.ModelExercise;
+import com.torreren.workout.ruloseweight.Model.ModelHistory;
 import com.torreren.workout.ruloseweight.data.DataManager;
 
 import org.junit.Before;
@@ -28,13 +30,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+/** Home (issue 5): choosing a plan, a day's list, the detail dialog, reordering, rest days. */
+@Config(qualifiers = "w411dp-h891dp")
 public class HomeTest {
 
     Application app;
@@ -54,7 +60,7 @@ public class HomeTest {
     }
 
     private void idle() {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Row of the list shown on the page whose plan the home screen shows now. */
@@ -103,11 +109,74 @@ public class HomeTest {
         }
 
         swipe(covers, covers.getWidth() * 0.8f, covers.getWidth() * 0.2f);
-        idle();
+        assertSecondPlanShown(main);
+        assertSecondPlanShown(home());
+    }
 
-        assertEquals(1, covers.getCurrentItem());
+    @Test
+    public void tappingSideCardChoosesItsPlan() {
+        MainActivity main = home();
+        View container = main.findViewById(R.id.pager_container);
+        View covers = main.findViewById(R.id.pager_main);
+        long t = SystemClock.uptimeMillis();
+        float x = (covers.getRight() + container.getWidth()) / 2f, y = container.getHeight() / 2f;
+        container.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        container.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertSecondPlanShown(main);
+    }
+
+    private void assertSecondPlanShown(MainActivity main) {
+        // Robolectric draws no frames by itself; the pager settles in the frames a display would draw.
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 10; i++) {
+            idle();
+            main.getWindow().getDecorView().draw(canvas);
+        }
+        assertEquals(1, ((LinkagePager) main.findViewById(R.id.pager_main)).getCurrentItem());
         assertEquals(Constants.PLAN2, Constants.getSelectedPlanType(app));
         assertEquals(1, ((LinkagePager2) main.findViewById(R.id.pager_list)).getCurrentItem());
+    }
+
+    private String status(View row) {
+        return ((TextView) row.findViewById(R.id.tv_status)).getText().toString();
+    }
+
+    @Test
+    public void daysShowDoneRestAndSavedProgress() {
+        int plan = Constants.getSelectedPlanType(app);
+        int done = firstDay(plan, false, 1);
+        int partial = firstDay(plan, false, done + 1);
+        int rest = firstDay(plan, true, 1);
+        manager.open();
+        List<ModelExercise> exercises = manager.getAllExerciseByPlanAndDay(plan, partial);
+        manager.addExerciseCompleteHistory(exercises.get(0).id, partial, plan);
+        manager.inserthistory(0L, "7:00 AM", 0, "01/01/2024", plan, done, "NO");
+        manager.close();
+
+        MainActivity main = home();
+        View card = ((LinkagePager) main.findViewById(R.id.pager_main)).getChildAt(0);
+        assertEquals("29" + app.getString(R.string.day_left), ((TextView) card.findViewById(R.id.tv_days_left)).getText().toString());
+        assertEquals("3%", ((TextView) card.findViewById(R.id.tv_days_perc)).getText().toString());
+        assertEquals(app.getString(R.string.done), status(dayRow(main, done - 1)));
+        assertEquals(app.getString(R.string.rest_day), status(dayRow(main, rest - 1)));
+        assertEquals(100 / exercises.size() + "%", status(dayRow(main, partial - 1)));
+
+        ActivityExerciseList list = openDay(partial);
+        RecyclerView rec = list.findViewById(R.id.rec_exercise_listing);
+        assertEquals(View.VISIBLE, rec.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_complete).getVisibility());
+        assertEquals(View.GONE, rec.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_complete).getVisibility());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.layout_complete).getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.btn_start).getVisibility());
+    }
+
+    private int firstDay(int plan, boolean rest, int from) {
+        manager.open();
+        int day = from;
+        while (manager.checkIsRest(plan, day) != rest) {
+            day++;
+        }
+        manager.close();
+        return day;
     }
 
     @Test
@@ -155,36 +224,54 @@ public class HomeTest {
         assertEquals(String.valueOf(count - 1), current.getText().toString());
     }
 
-    @Test
-    public void draggedRowKeepsItsPlaceAfterReopen() {
-        ActivityExerciseList list = openDay(1);
-        int first = list.exerciseList.get(0).exercise_id;
-        int second = list.exerciseList.get(1).exercise_id;
+    /** Long-presses the first row and drags it down by the given number of rows, a frame between moves. */
+    private void dragFirstRow(ActivityExerciseList list, float rows) {
         RecyclerView rec = list.findViewById(R.id.rec_exercise_listing);
         View row = rec.findViewHolderForAdapterPosition(0).itemView;
         long t = SystemClock.uptimeMillis();
-        float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        float x = row.getWidth() / 2f, y = row.getHeight() / 2f;
         rec.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         idle();
-        for (int i = 1; i <= 4; i++) {
-            rec.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000 + i * 20, MotionEvent.ACTION_MOVE, x, y + row.getHeight() * 0.3f * i, 0));
+        int steps = (int) (rows * 4);
+        for (int i = 1; i <= steps; i++) {
+            rec.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000 + i * 20, MotionEvent.ACTION_MOVE, x, y + row.getHeight() * rows * i / steps, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
-        rec.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, x, y + row.getHeight() * 1.2f, 0));
+        rec.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100 + steps * 20, MotionEvent.ACTION_UP, x, y + row.getHeight() * rows, 0));
         idle();
+    }
 
-        ActivityExerciseList again = openDay(1);
-        assertEquals(second, again.exerciseList.get(0).exercise_id);
-        assertEquals(first, again.exerciseList.get(1).exercise_id);
+    private int[] exerciseIds(ActivityExerciseList list) {
+        int[] ids = new int[list.exerciseList.size()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = list.exerciseList.get(i).exercise_id;
+        }
+        return ids;
+    }
+
+    @Test
+    public void draggedRowKeepsItsPlaceAfterReopen() {
+        int[] before = exerciseIds(openDay(1));
+        dragFirstRow(openDay(1), 1.2f);
+        int[] after = exerciseIds(openDay(1));
+        assertEquals(before[1], after[0]);
+        assertEquals(before[0], after[1]);
+        assertEquals(before[2], after[2]);
+    }
+
+    @Test
+    public void rowDraggedOverTwoRowsLandsThird() {
+        int[] before = exerciseIds(openDay(1));
+        dragFirstRow(openDay(1), 2.2f);
+        int[] after = exerciseIds(openDay(1));
+        assertArrayEquals(new int[]{before[1], before[2], before[0]}, Arrays.copyOf(after, 3));
     }
 
     @Test
     public void restDayWritesOneHistoryRow() {
         int plan = Constants.getSelectedPlanType(app);
-        int day = 1;
+        int day = firstDay(plan, true, 1);
         manager.open();
-        while (!manager.checkIsRest(plan, day)) {
-            day++;
-        }
         int before = manager.getAllHistory().size();
         manager.close();
 
@@ -195,9 +282,10 @@ public class HomeTest {
         Robolectric.buildActivity(ActivityRest.class, next).setup();
 
         manager.open();
-        List<?> history = manager.getAllHistory();
+        List<ModelHistory> history = manager.getAllHistory();
         manager.close();
         assertEquals(before + 1, history.size());
-        assertEquals(day, ((com.torreren.workout.ruloseweight.Model.ModelHistory) history.get(before)).day);
+        assertEquals(day, history.get(before).day);
+        assertEquals(plan, history.get(before).plan_id);
     }
 }

@@ -89,9 +89,10 @@ public class ReportTest {
     }
 
     @Test
-    public void reportShowsHistoryTotalsAndMarksThisWeek() {
+    public void reportShowsHistoryTotalsAndMarksThisWeekInAnyLocale() {
         addHistory(125000, 20, Constants.PLAN1, 3, "YES");
         addHistory(60000, 15, 5, 6, "NO");
+        Constants.setSelectedVoicelang(app, 1);
         ActivityReport activity = report();
         assertEquals("2", text(activity, R.id.tv_total_workout));
         assertEquals("03:05", text(activity, R.id.tv_total_duration));
@@ -170,7 +171,7 @@ public class ReportTest {
     }
 
     @Test
-    public void weightForChosenPastDateGivesChartPointAtItsIndex() {
+    public void weightForChosenPastDateGivesChartPointAndReplacesIt() {
         ActivityReport activity = report();
         AlertDialog dialog = open(activity, R.id.img_add_weight);
         ViewGroup cal = dialog.findViewById(R.id.cal_hori);
@@ -195,6 +196,10 @@ public class ReportTest {
         assertEquals(72f, point.getVal(), 0);
         int index = past.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR) ? past.get(Calendar.DAY_OF_YEAR) - 1 : -1;
         assertEquals(index, point.getXIndex());
+
+        set(open(activity, R.id.img_add_weight), R.id.edt_hor_weight, "71");
+        save(dialog);
+        assertEquals("71 kg", text(activity, R.id.tv_heaviest_weight));
     }
 
     @Test

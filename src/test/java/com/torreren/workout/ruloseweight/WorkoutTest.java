@@ -160,14 +160,14 @@ public class WorkoutTest {
     public void exitDialogContinueResumesAndQuitReturnsToList() {
         ActivityWorkout w = startAt(1);
         idle(40);
+        int left = w.resumeSkip;
+        assertEquals(20, left, 1);
         Dialog dialog = exitDialog(w);
         idle(60);
         assertEquals(View.VISIBLE, w.layout_skip.getVisibility());
         dialog.findViewById(R.id.btn_continue).performClick();
         assertFalse(dialog.isShowing());
-        System.out.println("DBG resumeSkip=" + w.resumeSkip + " skip=" + w.skip + " pos=" + w.pos);
-        idle(19);
-        System.out.println("DBG2 resumeSkip=" + w.resumeSkip + " skip=" + w.skip + " pos=" + w.pos + " " + w.tvExercisePos.getText());
+        idle(left - 1);
         assertEquals(View.VISIBLE, w.layout_skip.getVisibility());
         idle(1);
         assertEquals("Exercise 3/5", w.tvExercisePos.getText().toString());

@@ -93,6 +93,10 @@ public class AdapterplanExerciseList extends RecyclerView.Adapter<AdapterplanExe
         dataManager.swipeplanData(exerciseList.get(fromPosition).id,
                 exerciseList.get(toPosition).id);
         dataManager.close();
+        // The two rows traded contents and kept their ids, so each place keeps its row's id.
+        int id = exerciseList.get(fromPosition).id;
+        exerciseList.get(fromPosition).id = exerciseList.get(toPosition).id;
+        exerciseList.get(toPosition).id = id;
     }
 
     @Override
