@@ -475,6 +475,10 @@ public class MainActivity extends BaseActivity implements AdapterExerciseDaysLis
 
                 break;
 
+            case R.id.menuReset:
+                showResetDialog();
+                break;
+
         }
 
         // Returns true for every item, so unknown items are also marked as handled.

@@ -2,11 +2,13 @@ package com.torreren.workout.ruloseweight;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,6 +18,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torreren.workout.ruloseweight.LinkageViewPager.LinkagePager;
@@ -167,6 +171,34 @@ public class HomeTest {
         assertEquals(View.GONE, rec.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_complete).getVisibility());
         assertEquals(View.VISIBLE, list.findViewById(R.id.layout_complete).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.btn_start).getVisibility());
+    }
+
+    @Test
+    public void resetFromMenuClearsDoneDay() {
+        int plan = Constants.getSelectedPlanType(app);
+        int day = firstDay(plan, false, 1);
+        manager.open();
+        manager.addExerciseCompleteHistory(manager.getAllExerciseByPlanAndDay(plan, day).get(0).id, day, plan);
+        manager.inserthistory(0L, "7:00 AM", 0, "01/01/2024", plan, day, "NO");
+        manager.close();
+
+        MainActivity main = home();
+        assertTrue(((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menuReset, 0));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        manager.open();
+        assertFalse(manager.isHistoryContain(plan, day));
+        assertFalse(manager.isProgressContain(day, plan));
+        manager.close();
+
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
+        idle();
+        View card = ((LinkagePager) again.findViewById(R.id.pager_main)).getChildAt(0);
+        assertEquals(Constants.TOTAL_DAYS + app.getString(R.string.day_left),
+                ((TextView) card.findViewById(R.id.tv_days_left)).getText().toString());
+        assertEquals("0%", ((TextView) card.findViewById(R.id.tv_days_perc)).getText().toString());
     }
 
     private int firstDay(int plan, boolean rest, int from) {

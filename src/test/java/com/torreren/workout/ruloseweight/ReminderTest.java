@@ -51,9 +51,12 @@ public class ReminderTest {
         notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
     }
 
-    private void store(boolean on) {
+    /** Today's Calendar day of the week, and the day after it. */
+    static final int TODAY = Calendar.getInstance().get(Calendar.DAY_OF_WEEK), TOMORROW = TODAY % 7 + 1;
+
+    private void store(boolean on, String repeat) {
         manager.open();
-        manager.insertReminder("07:30 AM", Calendar.MONDAY + "," + Calendar.WEDNESDAY, on);
+        manager.insertReminder("07:30 AM", repeat, on);
         manager.close();
     }
 
@@ -102,7 +105,7 @@ public class ReminderTest {
 
     @Test
     public void switchOffIsStoredAndSilencesAlarm() {
-        store(true);
+        store(true, TOMORROW + "," + TODAY);
         ActivityReminder.setReminder(app, AlarmReceiver.class, 7, 30, Calendar.MONDAY);
         SwitchCompat onOff = firstRow(Robolectric.buildActivity(ActivityReminder.class).setup().get())
                 .findViewById(R.id.switch_on);
@@ -117,7 +120,7 @@ public class ReminderTest {
 
     @Test
     public void firedAlarmPostsReminderThatOpensApp() {
-        store(true);
+        store(true, TOMORROW + "," + TODAY);
         ActivityReminder.setReminder(app, AlarmReceiver.class, 7, 30, Calendar.MONDAY);
         List<Notification> posted = fire();
 
@@ -130,8 +133,15 @@ public class ReminderTest {
     }
 
     @Test
+    public void firedAlarmPostsNothingOnADayTheReminderLeavesOut() {
+        store(true, TOMORROW + "," + (TOMORROW % 7 + 1));
+        ActivityReminder.setReminder(app, AlarmReceiver.class, 7, 30, TOMORROW);
+        assertEquals(0, fire().size());
+    }
+
+    @Test
     public void remindHandsItsTitleAndMessage() {
-        store(true);
+        store(true, String.valueOf(TOMORROW));
         ActivityReminder.Remind("Plank time", "Two minutes", app);
         Notification posted = fire().get(0);
 
@@ -141,7 +151,7 @@ public class ReminderTest {
 
     @Test
     public void deleteRemovesRow() {
-        store(true);
+        store(true, TOMORROW + "," + TODAY);
         ActivityController<ActivityReminder> screen = Robolectric.buildActivity(ActivityReminder.class).setup();
         firstRow(screen.get()).findViewById(R.id.img_delete).performClick();
         shadowOf(app.getMainLooper()).idle();

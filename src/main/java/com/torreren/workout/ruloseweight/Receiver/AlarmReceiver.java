@@ -16,9 +16,13 @@ import com.torreren.workout.ruloseweight.Model.ReminderModel;
 import com.torreren.workout.ruloseweight.R;
 import com.torreren.workout.ruloseweight.data.DataManager;
 
+import java.util.Arrays;
+import java.util.Calendar;
+
 /**
  * Target of the reminder alarms: posts the reminder notification, which opens the app, while at
- * least one stored reminder is switched on.
+ * least one stored reminder is switched on. A setReminder alarm (no title) posts only when such a
+ * reminder repeats on today's day of the week; a Remind alarm posts at once.
  */
 public class AlarmReceiver extends BroadcastReceiver {
 
@@ -29,8 +33,10 @@ public class AlarmReceiver extends BroadcastReceiver {
         DataManager manager = DataManager.getInstance(context);
         manager.open();
         boolean anyOn = false;
+        boolean now = intent.hasExtra("title");
+        String today = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
         for (ReminderModel model : manager.getReminderData()) {
-            anyOn |= "1".equals(model.ison);
+            anyOn |= "1".equals(model.ison) && (now || Arrays.asList(model.repeat.split(",")).contains(today));
         }
         manager.close();
         if (!anyOn) {
