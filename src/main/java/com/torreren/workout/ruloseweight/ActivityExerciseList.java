@@ -166,11 +166,13 @@ public class ActivityExerciseList extends AppCompatActivity implements AdapterEx
     }
 
     private void setAdrequest() {
+        Bundle extras = new Bundle();
+        if (!ActivitySplash.personalizedAds) extras.putString("npa", "1");
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
-                .addTestDevice(getResources().getString(R.string.AdmobBannerAdsID)).build();
+                .addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
 
-        adView.loadAd(adRequest);
+        if (isInternetAvailable(getApplicationContext())) adView.loadAd(adRequest);
     }
 
     /**
@@ -300,8 +302,9 @@ public class ActivityExerciseList extends AppCompatActivity implements AdapterEx
 
     @Override
     public void onBackPressed() {
-        // Back always opens the main screen instead of popping this activity.
+        // Back always opens the main screen and closes this one.
         startActivity(new Intent(getApplicationContext(), MainActivity.class));
+        finish();
     }
 
     public void showExerciseDialog(int pos) {

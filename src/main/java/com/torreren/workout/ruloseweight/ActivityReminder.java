@@ -189,8 +189,7 @@ public class ActivityReminder extends AppCompatActivity implements AdapterRemind
     }
 
     /**
-     * Always starts a new activity and never calls super, so this screen stays on the back stack
-     * under the one it opens.
+     * Opens the settings or main screen, whichever this one came from, and closes this one.
      */
     @Override
     public void onBackPressed() {
@@ -201,6 +200,7 @@ public class ActivityReminder extends AppCompatActivity implements AdapterRemind
             Intent i = new Intent(getApplicationContext(), MainActivity.class);
             startActivity(i);
         }
+        finish();
     }
 
     @Override

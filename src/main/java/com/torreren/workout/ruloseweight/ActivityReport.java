@@ -121,8 +121,8 @@ public class ActivityReport extends BaseActivity {
         // points.
         if ((weightDateModelList != null && weightDateModelList.size() > 0)) {
             for (int i = 0; i < weightDateModelList.size(); i++) {
-                // Rows above 500 are not plotted.
-                if (weightDateModelList.get(i).weight <= 500) {
+                // Rows above 500, and rows dated outside this year, are not plotted.
+                if (weightDateModelList.get(i).weight <= 500 && xval.contains(weightDateModelList.get(i).date)) {
                     // The x position is the index of the row's dd/MM/yyyy date within this year's
                     // day list from getDateOfYear(). Stored dates must use the same pattern to
                     // match.
@@ -282,7 +282,7 @@ public class ActivityReport extends BaseActivity {
 
         } else if (bmi >= 25.0) {
             tv_bmi_type.setText(context.getResources().getString(R.string.over_weight));
-        } else if (bmi >= 18.5 && bmi <= 24.99) {
+        } else if (bmi >= 18.5 && bmi < 25.0) {
             tv_bmi_type.setText(context.getResources().getString(R.string.healthy_weight));
         } else if (bmi < 18.5) {
             tv_bmi_type.setText(context.getResources().getString(R.string.under_weight));
@@ -418,6 +418,7 @@ public class ActivityReport extends BaseActivity {
         btn_kg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (edt_kg.getVisibility() == View.VISIBLE) return;
                 setbgandcolor(context, btn_kg, btn_pound);
                 edt_weight.setVisibility(View.GONE);
                 edt_kg.setVisibility(View.VISIBLE);
@@ -431,6 +432,7 @@ public class ActivityReport extends BaseActivity {
         btn_pound.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (edt_weight.getVisibility() == View.VISIBLE) return;
                 setbgandcolor(context, btn_pound, btn_kg);
                 edt_weight.setVisibility(View.VISIBLE);
                 edt_kg.setVisibility(View.GONE);
@@ -445,6 +447,7 @@ public class ActivityReport extends BaseActivity {
         {
             @Override
             public void onClick(View v) {
+                if (edt_cm.getVisibility() == View.VISIBLE) return;
                 setbgandcolor(context, btn_cm, btn_in);
                 edt_feet.setVisibility(View.GONE);
                 edt_in.setVisibility(View.GONE);
@@ -462,6 +465,7 @@ public class ActivityReport extends BaseActivity {
         {
             @Override
             public void onClick(View v) {
+                if (edt_feet.getVisibility() == View.VISIBLE) return;
                 setbgandcolor(context, btn_in, btn_cm);
                 edt_feet.setVisibility(View.VISIBLE);
                 edt_in.setVisibility(View.VISIBLE);
@@ -616,6 +620,15 @@ public class ActivityReport extends BaseActivity {
             }
         });
 
+        // The unit buttons write tv_height as they convert, so closing the dialog shows the
+        // stored height again.
+        builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                setHeightText(context);
+            }
+        });
+
         AlertDialog dialog = builder.create();
         dialog.show();
 
@@ -742,14 +755,14 @@ public class ActivityReport extends BaseActivity {
                 if (weightDateModelList.get(i).weight <= 500) {
                     yValues.add(new Entry(weightDateModelList.get(i).weight, xval.indexOf(weightDateModelList.get(i).date)));
                     entries_weight.add(weightDateModelList.get(i).weight);
-                    small_weight1 = entries_weight.get(i);
-                    large__weight1 = entries_weight.get(i);
+                    small_weight1 = weightDateModelList.get(i).weight;
+                    large__weight1 = weightDateModelList.get(i).weight;
                 }
             }
         }
-        // With no rows, both extremes are reset to 0. That is the same value the BMI dialog treats
-        // as "not set".
-        if (weightDateModelList != null && weightDateModelList.size() > 0) {
+        // With no rows up to 500, both extremes are reset to 0. That is the same value the BMI
+        // dialog treats as "not set".
+        if (!entries_weight.isEmpty()) {
             small = smallest();
             large = largest();
         } else {
@@ -804,10 +817,12 @@ public class ActivityReport extends BaseActivity {
         manager.open();
         List<WeightDateModel> getcurrent_weight = manager.getweightAndDate(currentdat);
         manager.close();
-        // Stored weights are in kg, so a prefilled value also highlights the kg button.
+        // Stored weights are in kg; a prefilled value is shown in the active unit, whose button is
+        // highlighted, as the save reads it in that unit.
         if ((getcurrent_weight != null && getcurrent_weight.size() > 0)) {
-            edt_hor_weight.setText("" + getcurrent_weight.get(0).weight);
-            setbgandcolor(getApplicationContext(), btn_hor_kg, btn_hor_pound);
+            boolean kg = Constants.checkIsKg(getApplicationContext());
+            edt_hor_weight.setText("" + (kg ? getcurrent_weight.get(0).weight : kgToPound(getcurrent_weight.get(0).weight)));
+            setbgandcolor(getApplicationContext(), kg ? btn_hor_kg : btn_hor_pound, kg ? btn_hor_pound : btn_hor_kg);
         }
         cal_hori.setOnDayClickListener(new OnDayClickListener() {
             @Override
@@ -820,8 +835,9 @@ public class ActivityReport extends BaseActivity {
                 List<WeightDateModel> getcurrent_weight = manager.getweightAndDate(break_sdf.format(micalendar.getTime()));
                 manager.close();
                 if ((getcurrent_weight != null && getcurrent_weight.size() > 0)) {
-                    edt_hor_weight.setText("" + getcurrent_weight.get(0).weight);
-                    setbgandcolor(getApplicationContext(), btn_hor_kg, btn_hor_pound);
+                    boolean kg = Constants.checkIsKg(getApplicationContext());
+                    edt_hor_weight.setText("" + (kg ? getcurrent_weight.get(0).weight : kgToPound(getcurrent_weight.get(0).weight)));
+                    setbgandcolor(getApplicationContext(), kg ? btn_hor_kg : btn_hor_pound, kg ? btn_hor_pound : btn_hor_kg);
                 }
             }
         });
@@ -831,12 +847,13 @@ public class ActivityReport extends BaseActivity {
             public void onClick(View v) {
                 setbgandcolor(getApplicationContext(), btn_hor_pound, btn_hor_kg);
 
-                if (!TextUtils.isEmpty(edt_hor_weight.getText().toString())) {
+                // Converts only when switching from kg, so a second tap leaves the value alone.
+                if (!TextUtils.isEmpty(edt_hor_weight.getText().toString()) && Constants.checkIsKg(getApplicationContext())) {
                     edt_hor_weight.setText("" + kgToPound(Float.parseFloat(edt_hor_weight.getText().toString())));
-                    // Switching the unit here also changes the saved unit preference right away.
-                    // This happens only when the field has a value.
-                    Constants.setIsKg(getApplicationContext(), false);
                 }
+                // Switching the unit here also changes the saved unit preference right away, so
+                // the save reads the field in the unit highlighted.
+                Constants.setIsKg(getApplicationContext(), false);
             }
         });
 
@@ -845,10 +862,10 @@ public class ActivityReport extends BaseActivity {
             public void onClick(View v) {
                 setbgandcolor(getApplicationContext(), btn_hor_kg, btn_hor_pound);
 
-                if (!TextUtils.isEmpty(edt_hor_weight.getText().toString())) {
+                if (!TextUtils.isEmpty(edt_hor_weight.getText().toString()) && !Constants.checkIsKg(getApplicationContext())) {
                     edt_hor_weight.setText("" + poundToKg(Float.parseFloat(edt_hor_weight.getText().toString())));
-                    Constants.setIsKg(getApplicationContext(), true);
                 }
+                Constants.setIsKg(getApplicationContext(), true);
             }
         });
         builder.setPositiveButton(getApplicationContext().getResources().getString(R.string.save), new DialogInterface.OnClickListener() {
@@ -870,10 +887,9 @@ public class ActivityReport extends BaseActivity {
                             Log.e("setdate==", "" + formattedDate);
                             manager.close();
                             Log.e("getorcurrent===", formattedDate + "====" + currentdat);
-                            // Only an entry for today replaces the current weight. Because that
-                            // weight is in kg, the kg flag is set along with it.
+                            // Only an entry for today replaces the current weight, which is
+                            // kept in kg whatever unit is shown.
                             if (formattedDate.equals(currentdat)) {
-                                Constants.setIsKg(getApplicationContext(), true);
                                 Constants.setWeight(getApplicationContext(), hor_weight);
                             }
                             setScatterChartData();

@@ -495,21 +495,20 @@ public class MainActivity extends BaseActivity implements AdapterExerciseDaysLis
         if (isRest) {
             Intent mintent = new Intent(getApplicationContext(), ActivityRest.class);
             mintent.putExtra(Constants.SEND_DAY, day);
-            // FLAG_ACTIVITY_CLEAR_TASK has effect only together with FLAG_ACTIVITY_NEW_TASK, which
-            // is not set here.
-            mintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            // FLAG_ACTIVITY_CLEAR_TASK has effect only together with FLAG_ACTIVITY_NEW_TASK.
+            mintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(mintent);
         } else {
             Intent mintent = new Intent(getApplicationContext(), ActivityExerciseList.class);
             mintent.putExtra(Constants.SEND_DAY, day);
-            mintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            mintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(mintent);
         }
     }
 
     public void sendIntentDatas(Class _class) {
         Intent mintent = new Intent(getApplicationContext(), _class);
-        mintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        mintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(mintent);
     }
 

@@ -125,6 +125,13 @@ public class Training extends BaseActivity implements AdapterPlanMainCat.clickIn
 
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Reloads the user's plans, so one added from the dialog shows on return.
+        setMyplanAdapters();
+    }
+
     private void setMyplanAdapters() {
         // This empty list is replaced by the query result on the next lines.
         myPlanList = new ArrayList<>();

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torreren.workout.ruloseweight.Adapters.AdapterSelectedReclist;
 import com.torreren.workout.ruloseweight.data.DataManager;
 
 import org.junit.Before;
@@ -164,6 +165,24 @@ public class CustomWorkoutTest {
         assertEquals(name(2), text(row(rec, 0), R.id.tv_exercise));
         assertEquals(name(1), text(row(rec, 1), R.id.tv_exercise));
         assertEquals("20 " + app.getString(R.string.sec), text(row(rec, 1), R.id.tv_rest_time));
+    }
+
+    @Test
+    public void moreOnAMovedRowHandsThatRowsExercise() {
+        ActivitySelectedWorkoutList list = chooseThree();
+        dragFirstRowDown(list);
+        RecyclerView rec = list.findViewById(R.id.rec_selected);
+        int[] handed = new int[1];
+        ((AdapterSelectedReclist) rec.getAdapter()).setListeners(new AdapterSelectedReclist.clickInterface() {
+            public void onRecItemClick(View v, int exerciseId, int id) {
+                handed[0] = exerciseId;
+            }
+
+            public void onDialogShow(View v, int listPosition) {
+            }
+        });
+        row(rec, 1).findViewById(R.id.img_more).performClick();
+        assertEquals(1, handed[0]);
     }
 
     @Test

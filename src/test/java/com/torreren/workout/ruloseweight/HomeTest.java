@@ -227,6 +227,10 @@ public class HomeTest {
                 ((TextView) list.findViewById(R.id.tv_total_workout)).getText().toString());
         assertEquals(count, ((RecyclerView) list.findViewById(R.id.rec_exercise_listing)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, list.findViewById(R.id.btn_start).getVisibility());
+
+        list.onBackPressed();
+        assertEquals(MainActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(list.isFinishing());
     }
 
     @Test

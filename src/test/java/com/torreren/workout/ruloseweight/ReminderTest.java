@@ -104,6 +104,25 @@ public class ReminderTest {
     }
 
     @Test
+    public void timeAlreadyPastTodayIsSetAWeekOn() {
+        ActivityReminder.setReminder(app, AlarmReceiver.class, 0, 0, TODAY);
+        Calendar next = Calendar.getInstance();
+        next.set(Calendar.HOUR_OF_DAY, 0);
+        next.set(Calendar.MINUTE, 0);
+        next.set(Calendar.SECOND, 0);
+        next.add(Calendar.DATE, 7);
+        assertEquals(next.getTimeInMillis() / 1000, alarms.peekNextScheduledAlarm().triggerAtTime / 1000);
+    }
+
+    @Test
+    public void backOpensMainOrSettingsAndCloses() {
+        ActivityReminder list = Robolectric.buildActivity(ActivityReminder.class).setup().get();
+        list.onBackPressed();
+        assertEquals(MainActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(list.isFinishing());
+    }
+
+    @Test
     public void switchOffIsStoredAndSilencesAlarm() {
         store(true, TOMORROW + "," + TODAY);
         ActivityReminder.setReminder(app, AlarmReceiver.class, 7, 30, Calendar.MONDAY);

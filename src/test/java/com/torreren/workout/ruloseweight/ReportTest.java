@@ -192,14 +192,42 @@ public class ReportTest {
         assertEquals(72, stored.get(0).weight);
         assertEquals(dmy.format(past.getTime()), stored.get(0).date);
         assertEquals(0f, Constants.getWeight(app), 0);
-        Entry point = ActivityReport.scatterChart.getData().getDataSetByIndex(0).getYVals().get(0);
-        assertEquals(72f, point.getVal(), 0);
-        int index = past.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR) ? past.get(Calendar.DAY_OF_YEAR) - 1 : -1;
-        assertEquals(index, point.getXIndex());
+        List<Entry> points = ActivityReport.scatterChart.getData().getDataSetByIndex(0).getYVals();
+        if (past.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR)) {
+            assertEquals(72f, points.get(0).getVal(), 0);
+            assertEquals(past.get(Calendar.DAY_OF_YEAR) - 1, points.get(0).getXIndex());
+        } else {
+            assertTrue(points.isEmpty());
+        }
 
         set(open(activity, R.id.img_add_weight), R.id.edt_hor_weight, "71");
         save(dialog);
         assertEquals("71 kg", text(activity, R.id.tv_heaviest_weight));
+    }
+
+    @Test
+    public void poundUserSeesStoredWeightInPoundsAndKeepsItThroughTapsAndSaves() {
+        Constants.setIsKg(app, false);
+        manager.open();
+        manager.addDateWeight(72, today);
+        manager.close();
+        AlertDialog dialog = open(report(), R.id.img_add_weight);
+        assertEquals("158.76", text(dialog, R.id.edt_hor_weight));
+        dialog.findViewById(R.id.btn_hor_pound).performClick();
+        assertEquals("158.76", text(dialog, R.id.edt_hor_weight));
+        save(dialog);
+        assertEquals(72f, Constants.getWeight(app), 0.01);
+        dialog.show();
+        save(dialog);
+        assertEquals(72f, Constants.getWeight(app), 0.01);
+    }
+
+    @Test
+    public void reportOpensWithAWeightAbove500Stored() {
+        manager.open();
+        manager.addDateWeight(600, today);
+        manager.close();
+        assertEquals("0 kg", text(report(), R.id.tv_heaviest_weight));
     }
 
     @Test

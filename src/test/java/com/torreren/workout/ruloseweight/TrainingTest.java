@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -147,8 +148,10 @@ public class TrainingTest {
     }
 
     @Test
-    public void addPlanNeedsTitleThenOpensExerciseChoice() {
-        Training training = training();
+    public void addPlanNeedsTitleThenOpensExerciseChoiceAndListsItOnReturn() {
+        ActivityController<Training> screen = Robolectric.buildActivity(Training.class).setup().visible();
+        Training training = screen.get();
+        idle();
         training.findViewById(R.id.cardAddMyPlan).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -166,6 +169,11 @@ public class TrainingTest {
         int id = manager.getAllDailyWorkouts().get(0).id;
         manager.close();
         assertEquals(id, next.getIntExtra(Constants.SELECT_EDT_ID, -1));
+
+        screen.pause().stop().restart().start().resume();
+        idle();
+        RecyclerView myPlans = training.findViewById(R.id.recMyPlanExercise);
+        assertEquals("Morning", text(row(myPlans, 0), R.id.tv_title));
     }
 
     @Test

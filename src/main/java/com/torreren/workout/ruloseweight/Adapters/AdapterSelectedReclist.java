@@ -109,7 +109,7 @@ public class AdapterSelectedReclist extends RecyclerView.Adapter<AdapterSelected
             public void onClick(View v) {
                 if (anInterface != null) {
                     // Passes the exercise id and the rest record id, not the row index.
-                    anInterface.onRecItemClick(v, integerList.get(position), finalExerciseRest.id);
+                    anInterface.onRecItemClick(v, integerList.get(holder.getAdapterPosition()), finalExerciseRest.id);
                 }
             }
         });
