@@ -80,7 +80,7 @@ public class ActivityReport extends BaseActivity {
      * Lightest and heaviest stored weight in kg, as found by setdata(). setweightData() displays
      * these values, not the values kept in Constants.
      */
-    static int small, large;
+    static float small, large;
     public static TextView tv_total_workout, tv_total_duration, tv_kcal, tv_records, tv_bmi, tv_bmi_type
             , tv_current_weight, tv_heaviest_weight, tv_height,
             tv_lightest_weight;
@@ -98,8 +98,8 @@ public class ActivityReport extends BaseActivity {
      * Static, so it lives as long as the process, not the activity. setdata() refills it on
      * every call.
      */
-    public static ArrayList<Integer> entries_weight = new ArrayList<Integer>();
-    static Integer small_weight1, large__weight1;
+    public static ArrayList<Float> entries_weight = new ArrayList<Float>();
+    static Float small_weight1, large__weight1;
     AdapteReportWeekHistory weekHistory;
 
     /**
@@ -167,16 +167,16 @@ public class ActivityReport extends BaseActivity {
     /**
      * Precondition: entries_weight is not empty, because get(0) throws on an empty list.
      */
-    static int smallest() {
-        int minVal = entries_weight.get(0);
+    static float smallest() {
+        float minVal = entries_weight.get(0);
         for (int i = 1; i < entries_weight.size(); i++) {
             if (entries_weight.get(i) < minVal) minVal = entries_weight.get(i);
         }
         return minVal;
     }
 
-    static int largest() {
-        int maxVal = entries_weight.get(0);
+    static float largest() {
+        float maxVal = entries_weight.get(0);
         for (int i = 1; i < entries_weight.size(); i++) {
             if (entries_weight.get(i) > maxVal) maxVal = entries_weight.get(i);
         }

@@ -2,6 +2,7 @@ package com.torreren.workout.ruloseweight;
 
 import android.content.Context;
 
+import com.torreren.workout.ruloseweight.Model.ModelCustomExerciseRest;
 import com.torreren.workout.ruloseweight.Model.ModelExercise;
 import com.torreren.workout.ruloseweight.Model.ModelExerciseDetail;
 import com.torreren.workout.ruloseweight.Model.ModelPlanCat;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -82,12 +84,13 @@ public class DatabaseTest {
     }
 
     @Test
-    public void addDateWeightKeepsOneRowPerDate() {
+    public void addDateWeightKeepsOneRowPerDateWithItsFraction() {
         dm.addDateWeight(70f, "01/02/2024");
-        dm.addDateWeight(72f, "01/02/2024");
+        dm.addDateWeight(72.5f, "01/02/2024");
         dm.addDateWeight(71f, "02/02/2024");
         assertEquals(2, dm.getAllweightAndDate().size());
-        assertEquals(72, dm.getweightAndDate("01/02/2024").get(0).weight);
+        assertEquals(72.5f, dm.getAllweightAndDate().get(0).weight, 0);
+        assertEquals(72.5f, dm.getweightAndDate("01/02/2024").get(0).weight, 0);
     }
 
     @Test
@@ -110,5 +113,26 @@ public class DatabaseTest {
         dm.deleteSelectedWorkout(first);
         assertTrue(dm.getselectedDailyWorkouts(first).isEmpty());
         assertEquals(1, dm.getselectedDailyWorkouts(second).size());
+    }
+
+    private String restRows(int workout) {
+        StringBuilder rows = new StringBuilder();
+        for (ModelCustomExerciseRest row : dm.getselectedDailyWorkouts(workout)) {
+            rows.append(row.exercise_id).append(':').append(row.duration).append(' ');
+        }
+        return rows.toString().trim();
+    }
+
+    @Test
+    public void customRestRowsAreListedSwappedAndReordered() {
+        int workout = (int) dm.addDailyWorkoutData("A", "");
+        dm.addRestData(3, 20, workout);
+        dm.addRestData(5, 30, workout);
+        assertEquals("20", dm.getRestByExerciselist(3, workout).get(0).duration);
+        List<ModelCustomExerciseRest> rows = dm.getselectedDailyWorkouts(workout);
+        dm.swipeselectedData(rows.get(0).id, rows.get(1).id);
+        assertEquals("5:30 3:20", restRows(workout));
+        dm.swipeExercisenextData(workout, Arrays.asList(3, 5));
+        assertEquals("3:20 5:30", restRows(workout));
     }
 }

@@ -189,7 +189,7 @@ public class ReportTest {
         List<WeightDateModel> stored = manager.getAllweightAndDate();
         manager.close();
         assertEquals(1, stored.size());
-        assertEquals(72, stored.get(0).weight);
+        assertEquals(72f, stored.get(0).weight, 0);
         assertEquals(dmy.format(past.getTime()), stored.get(0).date);
         assertEquals(0f, Constants.getWeight(app), 0);
         Entry point = ActivityReport.scatterChart.getData().getDataSetByIndex(0).getYVals().get(0);

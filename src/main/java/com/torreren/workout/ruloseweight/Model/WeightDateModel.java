@@ -1,6 +1,7 @@
 package com.torreren.workout.ruloseweight.Model;
 
 public class WeightDateModel {
-    public int id, weight;
+    public int id;
+    public float weight;
     public String date;
 }

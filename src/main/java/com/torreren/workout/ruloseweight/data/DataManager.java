@@ -104,7 +104,6 @@ public class DataManager {
 
     /**
      * Matches on the exact date string, so the caller must pass the same format that was stored.
-     * Weight is read with getInt, so any fractional part stored by addDateWeight is truncated.
      */
     public List<WeightDateModel> getweightAndDate(String date) {
         String query = "SELECT * FROM tbl_weight_date WHERE date=?";
@@ -115,7 +114,7 @@ public class DataManager {
                 do {
                     WeightDateModel weightandDate = new WeightDateModel();
                     weightandDate.id = cursor.getInt(cursor.getColumnIndex("id"));
-                    weightandDate.weight = cursor.getInt(cursor.getColumnIndex("weight"));
+                    weightandDate.weight = cursor.getFloat(cursor.getColumnIndex("weight"));
                     weightandDate.date = cursor.getString(cursor.getColumnIndex("date"));
                     getweightAndDate.add(weightandDate);
                 } while (cursor.moveToNext());
@@ -394,9 +393,6 @@ public class DataManager {
     }
 
 
-    /**
-     * Reads the weight column with getInt, so a stored 72.5 comes back as 72.
-     */
     public List<WeightDateModel> getAllweightAndDate() {
         String query = "SELECT * FROM tbl_weight_date";
         Cursor cursor = database.rawQuery(query, null);
@@ -407,7 +403,7 @@ public class DataManager {
                 do {
                     WeightDateModel weightandDate = new WeightDateModel();
                     weightandDate.id = cursor.getInt(cursor.getColumnIndex("id"));
-                    weightandDate.weight = cursor.getInt(cursor.getColumnIndex("weight"));
+                    weightandDate.weight = cursor.getFloat(cursor.getColumnIndex("weight"));
                     weightandDate.date = cursor.getString(cursor.getColumnIndex("date"));
                     getweightAndDate.add(weightandDate);
                 } while (cursor.moveToNext());
@@ -505,12 +501,13 @@ public class DataManager {
     }
 
     /**
-     * Returns as soon as any row matches, without closing the cursor on that path.
+     * Returns as soon as any row matches.
      */
     public boolean isHistoryContain(int planId, int day) {
         String query = "SELECT * FROM tbl_history WHERE plan_id=" + planId + " AND day=" + day;
         Cursor cursor = database.rawQuery(query, null);
         if (cursor.getCount() != 0) {
+            cursor.close();
             return true;
         }
         cursor.close();
@@ -590,12 +587,14 @@ public class DataManager {
 
 
     /**
-     * The count is the number of exercise rows for the day. The cursor is left open.
+     * The count is the number of exercise rows for the day.
      */
     public int getTotalExerciseCount(int planId, int day) {
         String query = "SELECT * FROM tbl_exercise_list WHERE plan_id=" + planId + " AND day=" + day;
         Cursor cursor = database.rawQuery(query, null);
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
 
@@ -622,8 +621,9 @@ public class DataManager {
     public boolean checkIsRest(int planId, int day) {
         String query = "SELECT * FROM tbl_exercise_list WHERE plan_id=" + planId + " AND day=" + day;
         Cursor cursor = database.rawQuery(query, null);
-
-        return cursor.getCount() <= 1;
+        int count = cursor.getCount();
+        cursor.close();
+        return count <= 1;
     }
 
 
@@ -676,7 +676,9 @@ public class DataManager {
 
         String query = "SELECT DISTINCT day FROM tbl_history WHERE plan_id=" + planId;
         Cursor cursor = database.rawQuery(query, null);
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     /**
@@ -685,7 +687,9 @@ public class DataManager {
     public boolean isProgressContain(int day, int planId) {
         String query = "SELECT * FROM tbl_progress WHERE plan_id=" + planId + " AND day=" + day;
         Cursor cursor = database.rawQuery(query, null);
-        return cursor.getCount() != 0;
+        int count = cursor.getCount();
+        cursor.close();
+        return count != 0;
     }
 
     public void deleteProgress(int plan_id, int day) {
@@ -925,7 +929,9 @@ public class DataManager {
     public int getTotalplanExerciseCount(int planId, int day) {
         String query = "SELECT * FROM tbl_plan_list WHERE plan_id=" + planId + " AND day=" + day;
         Cursor cursor = database.rawQuery(query, null);
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     public String getplanTimeByDay(int planId, int day) {
@@ -1005,7 +1011,9 @@ public class DataManager {
     public boolean isProgressplanContain(int day, int planId) {
         String query = "SELECT * FROM tbl_plan_progress WHERE plan_id=" + planId + " AND day=" + day;
         Cursor cursor = database.rawQuery(query, null);
-        return cursor.getCount() != 0;
+        int count = cursor.getCount();
+        cursor.close();
+        return count != 0;
     }
 
 
@@ -1068,7 +1076,7 @@ public class DataManager {
 
 
     /**
-     * Looks the row up by its own id, despite the parameter name. The cursor is never closed here.
+     * Looks the row up by its own id, despite the parameter name.
      */
     public ModelCustomExerciseRest getRestByRestIds(int exercise_id) {
         SQLiteDatabase db = dataHelper.getWritableDatabase();
@@ -1087,6 +1095,7 @@ public class DataManager {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         return Model;
     }
 
@@ -1109,8 +1118,7 @@ public class DataManager {
     }
 
     /**
-     * Matches on both exercise and workout. With several rows the last one read wins, and the
-     * cursor is not closed.
+     * Matches on both exercise and workout. With several rows the last one read wins.
      */
     public ModelCustomExerciseRest getRestByExercise(int exercise_id, int workout_id) {
         SQLiteDatabase db = dataHelper.getWritableDatabase();
@@ -1129,7 +1137,7 @@ public class DataManager {
                 } while (cursor.moveToNext());
             }
         }
-
+        cursor.close();
         return Model;
     }
 
@@ -1308,10 +1316,6 @@ public class DataManager {
     }
 
 
-    /**
-     * The returned list is never filled, so it is always empty. The rows read only fill a model
-     * that is thrown away.
-     */
     public List<ModelCustomExerciseRest> getRestByExerciselist(int exercise_id, int workout_id) {
 
         SQLiteDatabase db = dataHelper.getWritableDatabase();
@@ -1319,15 +1323,15 @@ public class DataManager {
         String query = "SELECT * FROM tbl_custom_exercise_duration WHERE exercise_id=" + exercise_id + " AND workout_id=" + workout_id;
         Cursor cursor = database.rawQuery(query, null);
         List<ModelCustomExerciseRest> exerciserestlist = new ArrayList<>();
-        ModelCustomExerciseRest eResModel = new ModelCustomExerciseRest();
         if (cursor.getCount() != 0) {
             if (cursor.moveToFirst()) {
                 do {
+                    ModelCustomExerciseRest eResModel = new ModelCustomExerciseRest();
                     eResModel.id = cursor.getInt(cursor.getColumnIndex("id"));
                     eResModel.exercise_id = cursor.getInt(cursor.getColumnIndex("exercise_id"));
                     eResModel.duration = cursor.getString(cursor.getColumnIndex("duration"));
                     eResModel.workout_id = cursor.getInt(cursor.getColumnIndex("workout_id"));
-
+                    exerciserestlist.add(eResModel);
                 } while (cursor.moveToNext());
             }
         }
@@ -1423,21 +1427,24 @@ public class DataManager {
     }
 
     /**
-     * Writes a JSON array string into exercise_id on every duration row of the workout. Readers
-     * that use getInt on that column will not get the ids back.
+     * Gives the workout's duration rows, in row order, the exercise ids in the given order, each
+     * with the duration its exercise had before, e.g. rows (3, 20) (5, 30) with [5,3] become
+     * (5, 30) (3, 20).
      */
     public void swipeExercisenextData(int id, List<Integer> exerciseId) {
+        List<ModelCustomExerciseRest> rows = getselectedDailyWorkouts(id);
 
-
-        ContentValues values = new ContentValues();
-
-        String where = "workout_id=" + id;
         Gson gson = new Gson();
         String exercise = gson.toJson(exerciseId);
         Log.e("exercise_next", "" + exercise);
-        values.put("exercise_id", exercise);
+        for (int i = 0; i < exerciseId.size() && i < rows.size(); i++) {
+            ContentValues values = new ContentValues();
+            String where = "id=" + rows.get(i).id;
+            values.put("exercise_id", exerciseId.get(i));
+            for (ModelCustomExerciseRest row : rows) if (row.exercise_id == exerciseId.get(i)) values.put("duration", row.duration);
 
-        database.update("tbl_custom_exercise_duration", values, where, null);
+            database.update("tbl_custom_exercise_duration", values, where, null);
+        }
     }
 
 
@@ -1468,15 +1475,14 @@ public class DataManager {
 
 
     /**
-     * Swaps data between the rows with ids currentId and nextId, but both are looked up by
-     * workout_id. The written id column also takes the other model's id, so unique ids can
-     * collide. The resulting exception is only printed.
+     * Swaps the contents of the duration rows currentId and nextId while their ids stay in place,
+     * as swipeplanData does. An exception is only printed.
      */
     public void swipeselectedData(int currentId, int nextId) {
 
         try {
-            ModelCustomExerciseRest model1 = getCustomExerciseByIdsingle(currentId);
-            ModelCustomExerciseRest model2 = getCustomExerciseByIdsingle(nextId);
+            ModelCustomExerciseRest model1 = getRestByRestIds(currentId);
+            ModelCustomExerciseRest model2 = getRestByRestIds(nextId);
             List<ModelCustomExerciseRest> mModelList = new ArrayList<>();
             List<Integer> idList = new ArrayList<>();
             idList.add(currentId);
@@ -1487,7 +1493,6 @@ public class DataManager {
                 ContentValues values = new ContentValues();
 
                 ModelCustomExerciseRest modelPlanExercise = mModelList.get(i);
-                values.put("id", modelPlanExercise.id);
                 values.put("workout_id", modelPlanExercise.workout_id);
                 values.put("exercise_id", modelPlanExercise.exercise_id);
                 values.put("duration", modelPlanExercise.duration);
