@@ -411,6 +411,7 @@ public class ActivityCustomWorkout extends AppCompatActivity implements TextToSp
             @Override
             public void onFinish() {
                 layout_skip.setVisibility(View.GONE);
+                if (mediaPlayer != null) mediaPlayer.release();
                 mediaPlayer = MediaPlayer.create(ActivityCustomWorkout.this, R.raw.ar_whistle);
                 mediaPlayer.start();
                 setExerciseData(pos);
@@ -714,9 +715,8 @@ public class ActivityCustomWorkout extends AppCompatActivity implements TextToSp
         tv_quit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Pressing Resume first closes the pause view, then the exit dialog cancels all
-                // timers.
-                tv_resume.performClick();
+                // The pause view is closed first, then the exit dialog cancels all timers.
+                dismissPauseDialog();
                 showExitDialog();
             }
         });
@@ -834,10 +834,11 @@ public class ActivityCustomWorkout extends AppCompatActivity implements TextToSp
         alertDialog.setCanceledOnTouchOutside(false);
 
         AlertDialog finalAlertDialog = alertDialog;
+        // Closing the dialog continues the workout, as the continue button does.
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finalAlertDialog.dismiss();
+                btn_continue.performClick();
             }
         });
 
@@ -922,7 +923,7 @@ public class ActivityCustomWorkout extends AppCompatActivity implements TextToSp
                 simpleVideoView.setVideoPath(videoUri);
 
             } else {
-                simpleVideoView.setVideoPath("android.resource://" + getPackageName() + "/2131755014");
+                simpleVideoView.setVideoPath("android.resource://" + getPackageName() + "/" + R.raw.exercise_default);
             }
 
             simpleVideoView.setMediaController(null);
@@ -1004,8 +1005,9 @@ public class ActivityCustomWorkout extends AppCompatActivity implements TextToSp
         if (videoViewimg != null) videoViewimg.start();
         if (img_skip != null) img_skip.start();
         // onPause shuts down the speech engine, so a new one is created here. This happens only
-        // when an earlier instance existed.
+        // when an earlier instance existed; the one from onCreate is shut down before it is replaced.
         if (textToSpeech != null) {
+            textToSpeech.shutdown();
             textToSpeech = new TextToSpeech(getApplicationContext(), ActivityCustomWorkout.this);
         }
         Log.e("horiz===", "--" + isCountDown + "--" + isHorizTimer);
@@ -1026,8 +1028,8 @@ public class ActivityCustomWorkout extends AppCompatActivity implements TextToSp
         }
 
 
-        // A new one-second repeating counter is started on each resume. activity_time is reset to
-        // 0 when the ready phase is skipped.
+        // A one-second repeating counter is started on each resume; onPause removes it. activity_time
+        // is reset to 0 when the ready phase is skipped.
         handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
@@ -1063,5 +1065,7 @@ public class ActivityCustomWorkout extends AppCompatActivity implements TextToSp
         if (countDownTimer != null) countDownTimer.cancel();
         if (progress_timer != null) progress_timer.cancel();
         if (skiptimer != null) skiptimer.cancel();
+        // The activity timer stops while the screen is away; onResume starts it again.
+        if (handler != null) handler.removeCallbacksAndMessages(null);
     }
 }

@@ -150,13 +150,16 @@ public class ActivityPlanWorkout extends AppCompatActivity implements
         animation_slide_out = AnimationUtils.loadAnimation(getApplicationContext(),
                 R.anim.slide_out_right);
 
-        // Without this guard an empty or missing list would make get(pos) throw. In that case
-        // exerciseDetail stays null, and the title and video helpers skip their work.
+        // Without this guard an empty or missing list would make get(pos) throw. A day with no
+        // exercises has nothing to run, so the screen closes at once.
         if (exerciseList != null && exerciseList.size() > 0) {
             segment_progress.setSegmentCount(exerciseList.size());
             dataManager.open();
             exerciseDetail = dataManager.getExerciseById(exerciseList.get(pos).exercise_id, getApplicationContext());
             dataManager.close();
+        } else {
+            finish();
+            return;
         }
 
         SimpleDateFormat sdf = new SimpleDateFormat("h:mm a", Locale.ENGLISH);
@@ -281,9 +284,11 @@ public class ActivityPlanWorkout extends AppCompatActivity implements
         if (img_skip != null)
             img_skip.start();
         // onPause shuts the speech engine down, so a new instance is created here. That only
-        // happens when one existed before.
-        if (textToSpeech != null)
+        // happens when one existed before; the one from onCreate is shut down before it is replaced.
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
             textToSpeech = new TextToSpeech(getApplicationContext(), this);
+        }
 
         Log.e("horiz===", "--" + isCountDown + "--" + isHorizTimer);
 
@@ -409,7 +414,10 @@ public class ActivityPlanWorkout extends AppCompatActivity implements
         if (skiptimer != null) {
             skiptimer.cancel();
         }
-
+        // The activity timer stops while the screen is away; onResume starts it again.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
     /**
@@ -457,13 +465,13 @@ public class ActivityPlanWorkout extends AppCompatActivity implements
             dataManager.close();
 
             Intent intentreset = new Intent(getApplicationContext(), ActivityPlanResult.class);
-            intentreset.putExtra(Constants.SEND_CAT_ID, getimages);
+            intentreset.putExtra(Constants.SEND_CAT_ID, getcat_id);
             intentreset.putExtra(Constants.SEND_SUBCAT_ID, get_sub_cat_id);
             intentreset.putExtra(Constants.SEND_IMAGE_NAME, getimages);
             intentreset.putExtra(Constants.SEND_KCAL, tm);
             intentreset.putExtra(Constants.SEND_DURATION, activity_time);
             intentreset.putExtra(Constants.SEND_TIME, getoldtime);
-            intentreset.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intentreset.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intentreset);
 
         }
@@ -503,6 +511,9 @@ public class ActivityPlanWorkout extends AppCompatActivity implements
             @Override
             public void onFinish() {
                 layout_skip.setVisibility(View.GONE);
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = MediaPlayer.create(ActivityPlanWorkout.this, R.raw.ar_whistle);
                 mediaPlayer.start();
                 setExerciseData(pos);
@@ -797,7 +808,7 @@ public class ActivityPlanWorkout extends AppCompatActivity implements
         tv_quit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tv_resume.performClick();
+                dismissPauseDialog();
                 showExitDialog();
             }
         });
@@ -925,10 +936,11 @@ public class ActivityPlanWorkout extends AppCompatActivity implements
         alertDialog.setCancelable(false);
         alertDialog.setCanceledOnTouchOutside(false);
         AlertDialog finalAlertDialog = alertDialog;
+        // Closing the dialog continues the workout, as the continue button does.
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finalAlertDialog.dismiss();
+                btn_continue.performClick();
             }
         });
         btn_quit.setOnClickListener(new View.OnClickListener() {
@@ -1010,7 +1022,7 @@ public class ActivityPlanWorkout extends AppCompatActivity implements
                 int id2 = getResources().getIdentifier(exerciseDetail.exercise_img, "raw", getPackageName());
                 imageviewtut2.setVideoPath("android.resource://" + getPackageName() + "/" + id2);
             } else {
-                imageviewtut2.setVideoPath("android.resource://" + getPackageName() + "/2131755014");
+                imageviewtut2.setVideoPath("android.resource://" + getPackageName() + "/" + R.raw.exercise_default);
             }
             imageviewtut2.setMediaController(null);
             imageviewtut2.start();

@@ -16,7 +16,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Opening this screen saves a rest-day entry in history at once, before the user presses anything.
+ * Opening this screen saves a rest-day entry in history at once, before the user presses anything;
+ * a recreation of the screen saves no second one.
  */
 public class ActivityRest extends AppCompatActivity {
 
@@ -51,8 +52,9 @@ public class ActivityRest extends AppCompatActivity {
 
         String day_date = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
         dataManager.open();
-        // Runs on every creation, so a rotation or reopening writes a duplicate history row.
-        dataManager.inserthistory(0L, startTime, 0, day_date, Constants.getSelectedPlanType(getApplicationContext()), day, "YES");
+        // Only a fresh opening writes the row; a rotation or other recreation has written it already.
+        if (savedInstanceState == null)
+            dataManager.inserthistory(0L, startTime, 0, day_date, Constants.getSelectedPlanType(getApplicationContext()), day, "YES");
         dataManager.close();
 
     }

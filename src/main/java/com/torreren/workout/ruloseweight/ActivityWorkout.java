@@ -252,8 +252,8 @@ public class ActivityWorkout extends AppCompatActivity implements TextToSpeech.O
                 int id = this.getResources().getIdentifier(exerciseDetail.exercise_img, "raw", this.getPackageName());
                 videoView.setVideoPath("android.resource://" + this.getPackageName() + "/" + id);
             } else {
-                // This is a fixed numeric resource id, used when the exercise has no image name.
-                videoView.setVideoPath("android.resource://" + this.getPackageName() + "/2131755014");
+                // The default clip is used when the exercise has no image name.
+                videoView.setVideoPath("android.resource://" + this.getPackageName() + "/" + R.raw.exercise_default);
             }
             videoView.setMediaController(null);
             videoView.start();
@@ -328,6 +328,9 @@ public class ActivityWorkout extends AppCompatActivity implements TextToSpeech.O
     protected void onDestroy() {
         super.onDestroy();
         stopTTs();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
     }
 
     void stopTTs() {
@@ -503,8 +506,8 @@ public class ActivityWorkout extends AppCompatActivity implements TextToSpeech.O
         tv_quit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // tv_resume is looked up in init(), but no listener is set on it in this class.
-                tv_resume.performClick();
+                // The pause panel is closed first, then the exit dialog cancels all timers.
+                dismissPauseDialog();
                 showExitDialog();
             }
         });
@@ -687,10 +690,11 @@ public class ActivityWorkout extends AppCompatActivity implements TextToSpeech.O
         alertDialog.setCanceledOnTouchOutside(false);
 
         final AlertDialog finalAlertDialog = alertDialog;
+        // Closing the dialog continues the workout, as the continue button does.
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                finalAlertDialog.dismiss();
+                btn_continue.performClick();
             }
         });
 
@@ -875,6 +879,10 @@ public class ActivityWorkout extends AppCompatActivity implements TextToSpeech.O
         if (skiptimer != null) {
             skiptimer.cancel();
         }
+        // The activity timer stops while the screen is away; onResume starts it again.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
     @Override
@@ -887,8 +895,9 @@ public class ActivityWorkout extends AppCompatActivity implements TextToSpeech.O
             img_skip.start();
         }
         // A new TTS instance is created whenever one already exists, because onPause shuts the old
-        // one down.
+        // one down; the one from onCreate is shut down here before it is replaced.
         if (textToSpeech != null) {
+            textToSpeech.shutdown();
             textToSpeech = new TextToSpeech(this.getApplicationContext(), this);
         }
         Log.e("horiz===", "--" + isCountDown + "--" + isHorizTimer);
@@ -1029,8 +1038,8 @@ public class ActivityWorkout extends AppCompatActivity implements TextToSpeech.O
             backintent.putExtra(Constants.SEND_DAY, getDay);
             backintent.putExtra(Constants.SEND_KCAL, kCal);
             backintent.putExtra(Constants.SEND_DURATION, activity_time);
-            // FLAG_ACTIVITY_CLEAR_TASK is used here without FLAG_ACTIVITY_NEW_TASK.
-            backintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            // The result screen starts a new task, so this screen does not stay behind it.
+            backintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(backintent);
         }
     }
@@ -1136,6 +1145,9 @@ public class ActivityWorkout extends AppCompatActivity implements TextToSpeech.O
             @Override
             public void onFinish() {
                 layout_skip.setVisibility(View.GONE);
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = MediaPlayer.create(ActivityWorkout.this, R.raw.ar_whistle);
                 mediaPlayer.start();
                 setExerciseData(pos);

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -187,6 +188,72 @@ public class WorkoutTest {
         assertEquals("Plank", again.tv_ready_exercise.getText().toString());
         again.btn_ready_skip.performClick();
         assertEquals("Exercise 2/5", again.tvExercisePos.getText().toString());
+    }
+
+    @Test
+    public void exitDialogCloseResumesLikeContinue() {
+        ActivityWorkout w = startAt(1);
+        idle(40);
+        exitDialog(w).findViewById(R.id.iv_close).performClick();
+        idle(25);
+        assertEquals("Exercise 3/5", w.tvExercisePos.getText().toString());
+    }
+
+    @Test
+    public void timeAwayIsNotCountedAndResultClearsTheTask() {
+        ActivityController<ActivityWorkout> c = Robolectric.buildActivity(ActivityWorkout.class, new Intent(RuntimeEnvironment.getApplication(),
+                ActivityWorkout.class).putExtra(Constants.SEND_DAY, 1).putExtra(Constants.SEND_POS, 4)).setup();
+        c.get().btn_ready_skip.performClick();
+        idle(5);
+        c.pause();
+        idle(60);
+        c.resume();
+        idle(5);
+        c.get().btn_done.performClick();
+        Intent result = next(c.get(), ActivityResult.class);
+        assertEquals(10, result.getIntExtra(Constants.SEND_DURATION, 0) / 1000.0, 1);
+        assertTrue((result.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void planDayCountsOneClockAndEmptyDayCloses() {
+        Intent plan = new Intent(RuntimeEnvironment.getApplication(), ActivityPlanWorkout.class).putExtra(Constants.SEND_CAT_ID, 4);
+        assertTrue(Robolectric.buildActivity(ActivityPlanWorkout.class, new Intent(plan).putExtra(Constants.SEND_SUBCAT_ID, 99)).setup().get().isFinishing());
+
+        ActivityController<ActivityPlanWorkout> c = Robolectric.buildActivity(ActivityPlanWorkout.class,
+                plan.putExtra(Constants.SEND_SUBCAT_ID, 1).putExtra(Constants.SEND_POS, 3)).setup();
+        c.get().btn_ready_skip.performClick();
+        idle(1);
+        c.pause().resume();
+        c.get().btnResume.performClick();
+        idle(30);
+        Intent result = next(c.get(), ActivityPlanResult.class);
+        assertEquals(30, result.getIntExtra(Constants.SEND_DURATION, 0) / 1000.0, 1);
+        assertEquals(4, result.getIntExtra(Constants.SEND_CAT_ID, 0));
+    }
+
+    @Test
+    public void customWorkoutClockCountsOnceAfterResumes() {
+        DataManager dm = DataManager.getInstance(RuntimeEnvironment.getApplication());
+        int id = (int) dm.addDailyWorkoutData("Mine", "");
+        dm.addSelectedExerciseById(id, "[1]");
+        dm.addRestData(1, 20, id);
+        ActivityController<ActivityCustomWorkout> c = Robolectric.buildActivity(ActivityCustomWorkout.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityCustomWorkout.class).putExtra(Constants.SELECT_EDT_ID, id)).setup();
+        c.get().btn_ready_skip.performClick();
+        c.pause().resume().pause().resume();
+        idle(10);
+        assertEquals(10000, c.get().activity_time);
+    }
+
+    @Test
+    public void restDayRecreatedKeepsOneHistoryRow() {
+        Robolectric.buildActivity(ActivityRest.class, new Intent(RuntimeEnvironment.getApplication(), ActivityRest.class)
+                .putExtra(Constants.SEND_DAY, 4)).setup().recreate();
+        DataManager dm = DataManager.getInstance(RuntimeEnvironment.getApplication());
+        dm.open();
+        assertEquals(1, dm.getAllHistory().size());
+        dm.close();
     }
 
     @Test
