@@ -69,8 +69,6 @@ public class Training extends BaseActivity implements AdapterPlanMainCat.clickIn
 
         setPlanAdapter();
 
-        setMyplanAdapters();
-
 
         cardAddMyPlan.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -128,7 +126,7 @@ public class Training extends BaseActivity implements AdapterPlanMainCat.clickIn
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads the user's plans, so one added from the dialog shows on return.
+        // Loads the user's plans here, not in onCreate, so one added from the dialog shows on return.
         setMyplanAdapters();
     }
 
