@@ -335,7 +335,7 @@ public class MainActivity extends BaseActivity implements AdapterExerciseDaysLis
 
             // The level image is looked up by page position, not plan id, so that list must stay
             // in plan order.
-            int levelimage = (Integer) Constants.getLevelTypeImageList().get(position);
+            int levelimage = Constants.getLevelTypeImageList().get(position);
             iv_thumb.setImageResource(levelimage);
 
             ProgressBar progress_day_remain = (ProgressBar) myImageLayout.findViewById(R.id.progress_day_remain);
