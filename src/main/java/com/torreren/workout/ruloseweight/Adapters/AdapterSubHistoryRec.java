@@ -102,8 +102,8 @@ public class AdapterSubHistoryRec extends RecyclerView.Adapter<AdapterSubHistory
         String durationk = Constants.placeZeroIfNeede(minutes) + ":" + Constants.placeZeroIfNeede(seconds);
         holder.tv_duration.setText(durationk);
         // Fetched again on every bind, replacing the field's previous contents.
-        modelPlanSubCats = dataManager.getAllPlanSubCat(modelList.get(position).plan_id, (Activity) context);
-        ModelTrainingPlan modelTrainingPlan = MainActivity.getModelTrainingById(modelList.get(position).plan_id, (Activity) context);
+        modelPlanSubCats = dataManager.getAllPlanSubCat(modelList.get(position).plan_id, context);
+        ModelTrainingPlan modelTrainingPlan = MainActivity.getModelTrainingById(modelList.get(position).plan_id, context);
 
 
         // Entries marked "YES" show the plan title with the day. Any other entry is a plan
