@@ -39,7 +39,7 @@ public class AdapterSelectedReclist extends RecyclerView.Adapter<AdapterSelected
     private List<ModelCustomExerciseRest> exerciseListRest;
     ModelCustomExerciseRest exerciseRest;
     String listIds1;
-    private int idddd;
+    private int workoutId;
     private DataManager manager;
 
     /**
@@ -52,7 +52,7 @@ public class AdapterSelectedReclist extends RecyclerView.Adapter<AdapterSelected
         this.exerciseList = exerciseList;
         this.integerList = integerList;
         this.context = context;
-        this.idddd = id;
+        this.workoutId = id;
         this.mDragStartListener = mDragStartListener;
         manager = new DataManager(context);
 
@@ -78,9 +78,9 @@ public class AdapterSelectedReclist extends RecyclerView.Adapter<AdapterSelected
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         ModelExerciseDetail modelExerciseDetail = exerciseList.get(position);
 
-        // The rest is looked up per exercise id within workout idddd. The result is kept in a
+        // The rest is looked up per exercise id within workoutId. The result is kept in a
         // shared field that the next bind overwrites.
-        exerciseRest = manager.getRestByExercise(integerList.get(position), idddd);
+        exerciseRest = manager.getRestByExercise(integerList.get(position), workoutId);
         // The newline replacements apply only to the "sec" string, not to the duration.
         // Html.fromHtml then turns the <br/> tags into line breaks.
         holder.tvRestTime.setText(Html.fromHtml(exerciseRest.duration + " " + context.getResources().getString(R.string.sec)
@@ -134,9 +134,9 @@ public class AdapterSelectedReclist extends RecyclerView.Adapter<AdapterSelected
         Collections.swap(integerList, fromPosition, toPosition);
         notifyItemMoved(fromPosition, toPosition);
         manager.open();
-        // The whole current id order is written under idddd, so every step of a drag is saved, not
+        // The whole current id order is written under workoutId, so every step of a drag is saved, not
         // just the final drop.
-        manager.swipeExerciseData(idddd, integerList);
+        manager.swipeExerciseData(workoutId, integerList);
         manager.close();
         manager.close();
     }
