@@ -372,16 +372,16 @@ public class ActivityExerciseList extends AppCompatActivity implements AdapterEx
                 tv_des.setText(modelExerciseDetail.exercise_detail);
 
             }
-            int ii;
+            int rawId;
             if (!TextUtils.isEmpty(modelExerciseDetail.exercise_img)) {
                 // The image name is resolved as a raw resource and played through an
                 // android.resource URI. An empty name falls back to the default video.
-                ii = getResources().getIdentifier(modelExerciseDetail.exercise_img, "raw", getPackageName());
-                String path = "android.resource://" + getPackageName() + "/" + ii;
+                rawId = getResources().getIdentifier(modelExerciseDetail.exercise_img, "raw", getPackageName());
+                String path = "android.resource://" + getPackageName() + "/" + rawId;
                 videoExercise.setVideoPath(path);
             } else {
-                ii = R.raw.exercise_default;
-                String path = "android.resource://" + getPackageName() + "/" + ii;
+                rawId = R.raw.exercise_default;
+                String path = "android.resource://" + getPackageName() + "/" + rawId;
                 videoExercise.setVideoPath(path);
             }
             videoExercise.setMediaController(null);
