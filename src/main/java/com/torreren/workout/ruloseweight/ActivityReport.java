@@ -190,7 +190,7 @@ public class ActivityReport extends BaseActivity {
 
         java.util.List<Integer> myLlist = Arrays.asList(numbers);
         Collections.sort(myLlist);
-        return ((Integer) myLlist.get(0)).intValue();
+        return myLlist.get(0);
     }
 
     /**
@@ -202,7 +202,7 @@ public class ActivityReport extends BaseActivity {
 
         java.util.List<Integer> myLlist = Arrays.asList(numbers);
         Collections.sort(myLlist);
-        return ((Integer) myLlist.get(count - 1)).intValue();
+        return myLlist.get(count - 1);
     }
 
     public static float cmToMeter(float cm) {
