@@ -188,7 +188,7 @@ public class ActivityReport extends BaseActivity {
      */
     public static int getSmallest(Integer numbers, int count) {
 
-        java.util.List<Integer> myLlist = Arrays.asList(numbers);
+        List<Integer> myLlist = Arrays.asList(numbers);
         Collections.sort(myLlist);
         return myLlist.get(0);
     }
@@ -200,7 +200,7 @@ public class ActivityReport extends BaseActivity {
      */
     public static int getLargest(Integer numbers[], int count) {
 
-        java.util.List<Integer> myLlist = Arrays.asList(numbers);
+        List<Integer> myLlist = Arrays.asList(numbers);
         Collections.sort(myLlist);
         return myLlist.get(count - 1);
     }
