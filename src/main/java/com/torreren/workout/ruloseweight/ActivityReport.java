@@ -398,8 +398,8 @@ public class ActivityReport extends BaseActivity {
         } else {
             edt_weight.setVisibility(View.VISIBLE);
             edt_kg.setVisibility(View.GONE);
-            float delete_poundtokg = kgToPound(Constants.getWeight(context));
-            edt_weight.setText(new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US)).format(delete_poundtokg));
+            float delete_kgtopound = kgToPound(Constants.getWeight(context));
+            edt_weight.setText(new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US)).format(delete_kgtopound));
             setbgandcolor(context, btn_pound, btn_kg);
         }
         if (Constants.checkIsInch(context)) {
@@ -424,8 +424,8 @@ public class ActivityReport extends BaseActivity {
                 edt_kg.setVisibility(View.VISIBLE);
                 // The pound field's text is converted back to kg when switching. An empty field
                 // becomes 0.
-                float earlierkgvalue = !TextUtils.isEmpty(edt_weight.getText().toString()) ? Float.parseFloat(edt_weight.getText().toString()) : 0;
-                edt_kg.setText(new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US)).format(poundToKg(earlierkgvalue)));
+                float earlierpndvalue = !TextUtils.isEmpty(edt_weight.getText().toString()) ? Float.parseFloat(edt_weight.getText().toString()) : 0;
+                edt_kg.setText(new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US)).format(poundToKg(earlierpndvalue)));
             }
         });
 
@@ -436,8 +436,8 @@ public class ActivityReport extends BaseActivity {
                 setbgandcolor(context, btn_pound, btn_kg);
                 edt_weight.setVisibility(View.VISIBLE);
                 edt_kg.setVisibility(View.GONE);
-                float earlierpndvalue = !TextUtils.isEmpty(edt_kg.getText().toString()) ? Float.parseFloat(edt_kg.getText().toString()) : 0;
-                edt_weight.setText(new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US)).format(kgToPound(earlierpndvalue)));
+                float earlierkgvalue = !TextUtils.isEmpty(edt_kg.getText().toString()) ? Float.parseFloat(edt_kg.getText().toString()) : 0;
+                edt_weight.setText(new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US)).format(kgToPound(earlierkgvalue)));
 
             }
         });
