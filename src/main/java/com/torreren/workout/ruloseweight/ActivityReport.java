@@ -1013,11 +1013,11 @@ public class ActivityReport extends BaseActivity {
             // min and 5 s, shown as "02:05".
             int Seconds = (int) (TimeUnit.MILLISECONDS.toSeconds(total_time) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(total_time)));
             int Minutes = (int) TimeUnit.MILLISECONDS.toMinutes(total_time);
-            String hours = "";
+            String secs = "";
             String mins = "";
             mins = Constants.placeZeroIfNeede(Minutes);
-            hours = Constants.placeZeroIfNeede(Seconds);
-            tv_total_duration.setText(mins + ":" + hours);
+            secs = Constants.placeZeroIfNeede(Seconds);
+            tv_total_duration.setText(mins + ":" + secs);
             tv_total_workout.setText("" + workout);
             tv_kcal.setText("" + kcal);
         }
