@@ -74,10 +74,10 @@ public class ActivityResult extends AppCompatActivity {
     }
 
     private void sendFeedback() {
-        android.content.Intent mail = new android.content.Intent(android.content.Intent.ACTION_SEND);
+        Intent mail = new Intent(Intent.ACTION_SEND);
         // The extra holds the resource id as an int, not the address text that the id points to.
-        mail.putExtra(android.content.Intent.EXTRA_EMAIL, R.string.mail_feedback_email);
-        mail.putExtra(android.content.Intent.EXTRA_CC, "");
+        mail.putExtra(Intent.EXTRA_EMAIL, R.string.mail_feedback_email);
+        mail.putExtra(Intent.EXTRA_CC, "");
 
         try {
             String appversion;
