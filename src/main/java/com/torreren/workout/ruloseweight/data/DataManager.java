@@ -1076,12 +1076,12 @@ public class DataManager {
 
 
     /**
-     * Looks the row up by its own id, despite the parameter name.
+     * Looks the row up by its own id.
      */
-    public ModelCustomExerciseRest getRestByRestIds(int exercise_id) {
+    public ModelCustomExerciseRest getRestByRestIds(int id) {
         SQLiteDatabase db = dataHelper.getWritableDatabase();
         database = db;
-        String query = "SELECT * FROM tbl_custom_exercise_duration WHERE id=" + exercise_id;
+        String query = "SELECT * FROM tbl_custom_exercise_duration WHERE id=" + id;
         Cursor cursor = database.rawQuery(query, null);
         ModelCustomExerciseRest Model = new ModelCustomExerciseRest();
 
