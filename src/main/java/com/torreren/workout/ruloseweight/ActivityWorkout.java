@@ -3,7 +3,9 @@ package com.torreren.workout.ruloseweight;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -231,13 +233,13 @@ public class ActivityWorkout extends AppCompatActivity implements TextToSpeech.O
     }
 
     /**
-     * On API 26 and above, a focus gain of 0 keeps these looping muted clips from requesting audio
+     * On API 26 and above, AUDIOFOCUS_NONE keeps these looping muted clips from requesting audio
      * focus, so music started by the user keeps playing.
      */
     private void allowBackgroundSound() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            videoViewimg.setAudioFocusRequest(0);
-            img_skip.setAudioFocusRequest(0);
+            videoViewimg.setAudioFocusRequest(AudioManager.AUDIOFOCUS_NONE);
+            img_skip.setAudioFocusRequest(AudioManager.AUDIOFOCUS_NONE);
         }
     }
 
@@ -683,7 +685,7 @@ public class ActivityWorkout extends AppCompatActivity implements TextToSpeech.O
 
 
         alertDialog = builder.create();
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.show();
         // Back and outside touches are ignored, so the dialog only closes through its own buttons.
         alertDialog.setCancelable(false);
