@@ -912,7 +912,7 @@ public class ActivityCustomWorkout extends AppCompatActivity implements TextToSp
     }
 
     private void setExerciseVideo(VideoView img) {
-        VideoView simpleVideoView = (VideoView) findViewById(R.id.videoViewimg);
+        VideoView simpleVideoView = findViewById(R.id.videoViewimg);
         if (exerciseDetail != null) {
 
             if (!TextUtils.isEmpty(exerciseDetail.exercise_img)) {
