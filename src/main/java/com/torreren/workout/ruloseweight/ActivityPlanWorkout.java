@@ -564,8 +564,8 @@ public class ActivityPlanWorkout extends AppCompatActivity implements
         }
 
         setExerciseTitle(tv_skip_name);
-        if (!TextUtils.isEmpty((exerciseList.get(pos)).duration))
-            tv_skip_duration.setText((exerciseList.get(pos)).duration);
+        if (!TextUtils.isEmpty(exerciseList.get(pos).duration))
+            tv_skip_duration.setText(exerciseList.get(pos).duration);
 
         if (exerciseDetail.exercise_img != null) {
             int id = getResources().getIdentifier(exerciseDetail.exercise_img, "raw", getPackageName());
@@ -622,7 +622,7 @@ public class ActivityPlanWorkout extends AppCompatActivity implements
             tv_timer.setVisibility(View.VISIBLE);
             // The "x" is removed so that only the count is spoken after the start phrase.
             sb.append(exerciseList.get(pos).duration.replace("x", ""));
-            tv_timer.setText((exerciseList.get(pos)).duration);
+            tv_timer.setText(exerciseList.get(pos).duration);
             btn_done.setVisibility(View.VISIBLE);
             res_time.setVisibility(View.GONE);
             btn_pause.setVisibility(View.GONE);
