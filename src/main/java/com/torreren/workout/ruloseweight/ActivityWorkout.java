@@ -284,20 +284,20 @@ public class ActivityWorkout extends AppCompatActivity implements TextToSpeech.O
 
 
     /**
-     * i is in seconds. The progress maximum is always count_down_val, even when resuming with
-     * fewer seconds, so a resumed ring continues from where it stopped instead of filling up
-     * again.
+     * seconds is the countdown length. The progress maximum is always count_down_val, even when
+     * resuming with fewer seconds, so a resumed ring continues from where it stopped instead of
+     * filling up again.
      */
-    private void setCountDownTimer(int i) {
+    private void setCountDownTimer(int seconds) {
         tvNext.setText(getResources().getString(R.string.next) + " : " + exerciseDetail.exercise_name);
 
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
         progressbar_ready.setProgressMax(count_down_val);
-        // The tick count is truncated. For example, with i = 10 the first tick gives 10000/1000 =
-        // 10, and a tick at 2999 ms shows 2. Only 3, 2 and 1 are spoken.
-        countDownTimer = new CountDownTimer(i * 1000, 1000) {
+        // The tick count is truncated. For example, with seconds = 10 the first tick gives
+        // 10000/1000 = 10, and a tick at 2999 ms shows 2. Only 3, 2 and 1 are spoken.
+        countDownTimer = new CountDownTimer(seconds * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 isCountDown = true;
