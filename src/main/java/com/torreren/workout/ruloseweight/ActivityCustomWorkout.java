@@ -325,14 +325,14 @@ public class ActivityCustomWorkout extends AppCompatActivity implements TextToSp
         progressbar_ready.setProgressMax(val);
         progress_timer = new CountDownTimer(value, 1000) {
             @Override
-            public void onTick(long l) {
-                String txt_text = Constants.onTicks(l);
+            public void onTick(long millisUntilFinished) {
+                String txt_text = Constants.onTicks(millisUntilFinished);
                 tv_ready_progress.setText(txt_text);
                 pause++;
                 // Remaining time is truncated to whole seconds. For example, 29 987 ms left gives
                 // 29. Resume and the detail dialog restart the timer from this value, so it must
                 // stay in seconds.
-                pause_length = (int) (l / 1000);
+                pause_length = (int) (millisUntilFinished / 1000);
                 isHorizTimer = true;
                 isSkiptimer = false;
                 progressbar_ready.setProgress(pause_length);
@@ -393,9 +393,9 @@ public class ActivityCustomWorkout extends AppCompatActivity implements TextToSp
         progressBar_skip.setMaxProgress(val);
         skiptimer = new CountDownTimer(val * 1000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
-                skip = (int) (l / 1000);
+                skip = (int) (millisUntilFinished / 1000);
                 // Only the last three seconds of the rest are spoken aloud, as 3, 2 and 1. A tick
                 // at 0 is never spoken.
                 if (skip <= 3 && skip > 0) {
@@ -404,7 +404,7 @@ public class ActivityCustomWorkout extends AppCompatActivity implements TextToSp
 
                 isSkiptimer = true;
                 isHorizTimer = false;
-                resumeSkip = (int) (l / 1000);
+                resumeSkip = (int) (millisUntilFinished / 1000);
                 progressBar_skip.setProgress(resumeSkip, val);
             }
 
@@ -782,10 +782,10 @@ public class ActivityCustomWorkout extends AppCompatActivity implements TextToSp
         progressbar_ready.setProgressMax(count_down_val);
         countDownTimer = new CountDownTimer(val * 1000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 isCountDown = true;
-                count_down_pause = (int) (l / 1000);
-                Log.e("progress===", count_down_pause + "===" + l);
+                count_down_pause = (int) (millisUntilFinished / 1000);
+                Log.e("progress===", count_down_pause + "===" + millisUntilFinished);
 
                 progressbar_ready.setProgress(count_down_pause);
                 String time1 = String.valueOf(count_down_pause);
@@ -953,8 +953,8 @@ public class ActivityCustomWorkout extends AppCompatActivity implements TextToSp
     }
 
     @Override
-    public void onInit(int i) {
-        if (i == TextToSpeech.SUCCESS) {
+    public void onInit(int status) {
+        if (status == TextToSpeech.SUCCESS) {
             Locale locale = Locale.getDefault();
 
             int result = textToSpeech.setLanguage(locale);
