@@ -451,7 +451,7 @@ public class ActivityPlanWorkout extends AppCompatActivity implements
             Log.e("currentdateandtime", "" + currentdateandtime);
 
             dataManager.open();
-            int tm = dataManager.getTotalplanCalCount(getcat_id, get_sub_cat_id);
+            int kCal = dataManager.getTotalplanCalCount(getcat_id, get_sub_cat_id);
             String times2 = dataManager.getplanTimeByDay(getcat_id, get_sub_cat_id);
             dataManager.getTimeByDay(getcat_id, get_sub_cat_id);
 
@@ -459,16 +459,16 @@ public class ActivityPlanWorkout extends AppCompatActivity implements
 
             // The same elapsed time, start time and calorie total go into the plan history and the
             // general history.
-            dataManager.insertplanhistory(activity_time, startTime, tm, currentdateandtime, getcat_id, get_sub_cat_id);
-            dataManager.inserthistory(activity_time, startTime, tm, currentdateandtime, getcat_id, get_sub_cat_id, "NO");
-            dataManager.addplanDateWeight(tm, currentdateandtime);
+            dataManager.insertplanhistory(activity_time, startTime, kCal, currentdateandtime, getcat_id, get_sub_cat_id);
+            dataManager.inserthistory(activity_time, startTime, kCal, currentdateandtime, getcat_id, get_sub_cat_id, "NO");
+            dataManager.addplanDateWeight(kCal, currentdateandtime);
             dataManager.close();
 
             Intent intentreset = new Intent(getApplicationContext(), ActivityPlanResult.class);
             intentreset.putExtra(Constants.SEND_CAT_ID, getcat_id);
             intentreset.putExtra(Constants.SEND_SUBCAT_ID, get_sub_cat_id);
             intentreset.putExtra(Constants.SEND_IMAGE_NAME, getimages);
-            intentreset.putExtra(Constants.SEND_KCAL, tm);
+            intentreset.putExtra(Constants.SEND_KCAL, kCal);
             intentreset.putExtra(Constants.SEND_DURATION, activity_time);
             intentreset.putExtra(Constants.SEND_TIME, getoldtime);
             intentreset.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -632,14 +632,14 @@ public class ActivityPlanWorkout extends AppCompatActivity implements
             res_time.setVisibility(View.VISIBLE);
             btn_pause.setVisibility(View.VISIBLE);
             btn_done.setVisibility(View.GONE);
-            String plan = exerciseList.get(pos).duration;
+            String duration = exerciseList.get(pos).duration;
             // Timed durations are either plain seconds or minutes:seconds. For example, "1:30"
             // becomes 60 + 30 = 90 seconds. Text that is not a number makes parseInt throw.
-            if (plan.contains(":")) {
-                String[] days = plan.split(":");
-                mm = (Integer.parseInt(days[0]) * 60) + Integer.parseInt(days[1]);
+            if (duration.contains(":")) {
+                String[] parts = duration.split(":");
+                mm = (Integer.parseInt(parts[0]) * 60) + Integer.parseInt(parts[1]);
             } else {
-                mm = Integer.parseInt(plan);
+                mm = Integer.parseInt(duration);
             }
             // mm is kept so that res_time and tv_restart can restart the exercise from its full
             // length.
@@ -1015,20 +1015,20 @@ public class ActivityPlanWorkout extends AppCompatActivity implements
 
     private void setExerciseVideo(VideoView imageviewtut) {
         // The video is always played in the view with id videoViewimg, whatever view is passed in.
-        VideoView imageviewtut2 = findViewById(R.id.videoViewimg);
+        VideoView videoView = findViewById(R.id.videoViewimg);
 
         if (exerciseDetail != null) {
             if (!TextUtils.isEmpty(exerciseDetail.exercise_img)) {
-                int id2 = getResources().getIdentifier(exerciseDetail.exercise_img, "raw", getPackageName());
-                imageviewtut2.setVideoPath("android.resource://" + getPackageName() + "/" + id2);
+                int id = getResources().getIdentifier(exerciseDetail.exercise_img, "raw", getPackageName());
+                videoView.setVideoPath("android.resource://" + getPackageName() + "/" + id);
             } else {
-                imageviewtut2.setVideoPath("android.resource://" + getPackageName() + "/" + R.raw.exercise_default);
+                videoView.setVideoPath("android.resource://" + getPackageName() + "/" + R.raw.exercise_default);
             }
-            imageviewtut2.setMediaController(null);
-            imageviewtut2.start();
+            videoView.setMediaController(null);
+            videoView.start();
 
             // The video restarts when it completes, so the exercise demonstration loops.
-            imageviewtut2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     mp.start();
